@@ -55,6 +55,7 @@ public class StandInService {
 
     public StandInService() throws IOException {
         load();
+        ScreenMethods.add(this);
         methods.put("GestionarMenu", p -> ds(sel("menus", "CODMENU", p.o("CodMenu")), "CODSEC SECCION IMGMEN"));
         methods.put("ListaPlacasConductor", p -> ds(sel("vehiculos", "CODUSU", p.n("intCodusu")), "ID ID_TERCERO ID_VEHICULO PLACA"));
         methods.put("ObtenerBoletin", p -> ds(sel("boletines"), "IMGBOLETIN"));

@@ -337,8 +337,8 @@ public class MenuLogistica extends AppCompatActivity {
 
     public void get_guias_offline(){}
 
-    public void get_question_online(){}
+    public void get_question_online(){ ListadoPreguntas.descargar(this, false); }
 
-    public void get_question_pesv_online(){}
+    public void get_question_pesv_online(){ ListadoPreguntas.descargar(this, true); }
 
 }

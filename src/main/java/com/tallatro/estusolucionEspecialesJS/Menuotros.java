@@ -357,10 +357,12 @@ public class Menuotros extends AppCompatActivity {
 
     public void get_question_online ()
     {
+        ListadoPreguntas.descargar(this, false);
     }
 
     public void get_question_pesv_online ()
     {
+        ListadoPreguntas.descargar(this, true);
     }
 
     public void get_guias_offline ()

@@ -95,15 +95,9 @@ public class BluetoothLlistActivity extends AppCompatActivity implements View.On
                 }
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             } else {
-                // Each report replaces the whole list, so repeated reports never duplicate
-                // entries.
-                mainScannerSdk.getBlueToothList(bluetoothDevices -> {
-                    bluetoothDeviceList.clear();
-                    bluetoothDeviceList.addAll(bluetoothDevices);
-                    blueListAdapter.notifyDataSetChanged();
-                },this);
                 // A device arriving through the SDP service is connected the same way as a tapped
-                // row, on the main thread because it shows a dialog.
+                // row, on the main thread because it shows a dialog. It is opened first, because it
+                // cancels any discovery in progress.
                 mainScannerSdk.OpenSdpService(bluetoothDevice -> {
                     runOnUiThread(() -> {
                         svProgressHUD  = new SVProgressHUD(this);
@@ -111,6 +105,13 @@ public class BluetoothLlistActivity extends AppCompatActivity implements View.On
                         mainScannerSdk.connectSppBlueTooth(bluetoothDevice);
                     });
                 });
+                // Each report replaces the whole list, so repeated reports never duplicate
+                // entries.
+                mainScannerSdk.getBlueToothList(bluetoothDevices -> {
+                    bluetoothDeviceList.clear();
+                    bluetoothDeviceList.addAll(bluetoothDevices);
+                    blueListAdapter.notifyDataSetChanged();
+                },this);
             }
         }
     }
@@ -178,6 +179,7 @@ public class BluetoothLlistActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
