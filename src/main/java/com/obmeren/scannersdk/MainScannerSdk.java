@@ -174,6 +174,7 @@ public class MainScannerSdk implements MainScannerInterface{
             };
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
             main_context.registerReceiver(mReceiver, filter);
+            if (activity != null) addLifeListener(activity);
             mBtAdapter.startDiscovery();
         }else {
             Toast.makeText(main_context,"请选择正确的连接模式",Toast.LENGTH_SHORT).show();
@@ -525,7 +526,7 @@ public class MainScannerSdk implements MainScannerInterface{
         LifeListenerFragment current = (LifeListenerFragment) fragmentManager.findFragmentByTag("s");
         if (current == null) {
             current = new LifeListenerFragment();
-            fragmentManager.beginTransaction().add(current, "ds").commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(current, "s").commitAllowingStateLoss();
         }
         return current;
     }

@@ -116,7 +116,8 @@ public class SppBlueToothServce extends Service {
                     e.printStackTrace();
                 }
                 // Blocks on read() until data arrives; a read error marks the link down, posts
-                // type 112 and starts a new connect thread before leaving this loop.
+                // type 112 and, unless 103 closed the link, starts a new connect thread before
+                // leaving this loop.
                 while (!stop_read) {
                     int len = 0;
                     try {
@@ -124,7 +125,7 @@ public class SppBlueToothServce extends Service {
                     } catch (IOException e) {
                         mainScannerSdk.connected = false;
                         EventBus.getDefault().post(SdkMessage.getInstanceString("", 112, ""));
-                        connectBlueDevce();
+                        if (!stop_read) connectBlueDevce();
                         break;
                     }
                     // Plain bytes collect here between 0x12 markers; a read of 1024 bytes holds at
@@ -195,12 +196,23 @@ public class SppBlueToothServce extends Service {
     }
 
     /**
-     * Handles type 102 only, on the main thread; a non-null byte array s is sent as-is, otherwise
-     * command is sent using the platform charset.
+     * Handles types 102 and 103, on the main thread. For 102, a non-null byte array s is sent as-is,
+     * otherwise command is sent using the platform charset; transport notices carry neither and
+     * are skipped. 103 closes the socket, leaves the bus and stops the service.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendCommand(SdkMessage sdkMessage) {
-        if (sdkMessage.type == 102) {
+        if (sdkMessage.type == 103) {
+            stop_read = true;
+            mainScannerSdk.connected = false;
+            EventBus.getDefault().unregister(this);
+            stopSelf();
+            try {
+                bluetoothSocket.close();
+            } catch (IOException e) {
+            }
+        }
+        if (sdkMessage.type == 102 && (sdkMessage.s != null || sdkMessage.command != null)) {
             // Throws if a 102 message arrives before the first connect has created
             // bluetoothSocket.
             if (bluetoothSocket.isConnected()) {
