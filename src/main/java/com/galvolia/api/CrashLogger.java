@@ -303,11 +303,10 @@ public final class CrashLogger {
                 (new Date()).toString() + ":";
         String finalHeader = token + deviceinfo + "\n" + filename + "\n";
         if ((finalHeader.length() > headerSize))
-            finalHeader.subSequence(0, headerSize);
+            finalHeader = finalHeader.substring(0, headerSize);
 
-        // The copy length is the character count, so the header must be at most 256 bytes and
-        // single-byte characters. A longer header makes arraycopy throw, and sendReport's catch
-        // then fails the upload.
+        // The copy length is the character count, at most 256; the device name is sanitized to
+        // single-byte characters.
         System.arraycopy(finalHeader.getBytes(), 0, buffer, 0,
                          finalHeader.length());
 

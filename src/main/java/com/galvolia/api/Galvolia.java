@@ -1338,7 +1338,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static void setDebug(int flags, String server, long id) {
-        api.set_debug(0 - 1, null, id);
+        api.set_debug(flags, server, id);
     }
 
     public static void log(String s) {
@@ -1560,7 +1560,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
             // reported at once, without calling the handler.
             if (fi.enableCache) {
                 String path = fi.getPath();
-                String url = fileCache.cachedUrls.get(path);
+                String url = fileCache.getCached(path);
                 if (!TextUtils.isEmpty(url)) {
                     fi.cachedTransfer = true;
                     fi.setUrl(url);
@@ -1612,7 +1612,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     } else if (FileInfo.TYPE_AUDIO == fi.type) {
                         fi.filePath = FileUtils.generateFileName(basePath, videosDirName, "AUD-", ext, true, false);
                     } else {
-                        fi.filePath = filesDirName + File.separator + name;
+                        fi.filePath = FileUtils.generateFileName(basePath, filesDirName, "FILE-", ext, true, false);
                     }
                 }
             }
@@ -2176,8 +2176,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static void hideInactiveGroupProfiles(boolean mode) {
-        if (mode) profileManager.invalidateCache();
-        profileManager.setFilterHidden(true);
+        profileManager.invalidateCache();
+        profileManager.setFilterHidden(mode);
     }
 
     /**
@@ -2346,7 +2346,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     public static String fetch_deprecated(String base, Bundle p, String method, String headers, int connectTimeoutMillis) {
         String response = null;
         try {
-            response = TextUtils.isEmpty(method) ? HttpUtils.get(base, p) : HttpUtils.request(null, method, base, p, headers, null);
+            response = TextUtils.isEmpty(method) ? HttpUtils.get(base, p) : HttpUtils.request(null, base, method, p, headers, null);
         } catch (Exception e) {
         }
         return response;
@@ -2490,7 +2490,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static FileInfo getFileInstance(MessageParams p, long mid, int mode, int source, int type, String filePath, String url, FileTransferListener listener) {
-        return fileCache.getOrCreateFileInfo(p, mid, mode, source, type, filePath, url, listener);
+        return fileCache.getOrCreateFileInfo(p, mid, mode, type, source, filePath, url, listener);
     }
 
     public static byte[] getThumbnail(String path, int crop, int size, int quality, int flags) {
@@ -2801,6 +2801,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
     protected static Handler getMessageHandler() {
         return messageHandler;
+    }
+
+    protected static Handler getUiHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -3303,19 +3307,44 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return 0;
     }
 
+    /**
+     * The thumbnail is kept in Temp/; with create set, a missing one is made from the file.
+     */
     public static Bitmap getThumbnailBitmap(String path, boolean create) {
-        return null;
+        String tn = getTempFilesPath() + "TN-" + Integer.toHexString(path.hashCode()) + ".jpg";
+        Bitmap bmp = BitmapStore.load(tn);
+        if (null != bmp || !create)
+            return bmp;
+
+        byte[] jpeg = BitmapStore.getThumbnail(path, thumbnailMaxWidth, thumbnailMaxWidth, THUMB_VIEW_QUALITY, 0);
+        if (null != jpeg)
+            FileUtils.writeFile(null, tn, jpeg, true);
+        return BitmapStore.fromBytes(jpeg);
     }
 
     public static void on_key(String key, String value) {
     }
 
+    /**
+     * Sends a file that is already at url, as sendFile does once its upload is done.
+     */
     public static int sendFileURL(MessageParams params, long mid, String url, byte[] thumbnail, String title, String message, String launchUrl) {
-        return 0;
+        FileInfo fi = new FileInfo();
+        fi.mid = mid;
+        fi.params = params;
+        fi.mode = FileInfo.MODE_UPLOAD;
+        fi.type = BitmapStore.getFileType(FileUtils.getFileName(url));
+        fi.url = url;
+        fi.thumbnailSend = thumbnail;
+        fi.thumbnailView = thumbnail;
+        fi.title = title;
+        fi.message = message;
+        fi.launchUrl = launchUrl;
+        return sendFileMessage(fi, true);
     }
 
     public static int setMessageUserFlags(long mid, int flags) {
-        return 0;
+        return api.update_message(mid, flags, 0 - 1, null, null);
     }
 
     public static class Http {
@@ -4638,23 +4667,16 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         }
 
         /**
-         * The absolute path is cached on first use. A relative path resolves against the basePath
-         * current at that moment, and later basePath changes are not picked up. A null filePath
-         * returns null.
+         * A relative path resolves against the current basePath. A null filePath returns null.
          */
         public String getPath() {
-            if (null != absFilePath)
-                return absFilePath;
-
             if (null == filePath)
                 return filePath;
 
             if (filePath.trim().startsWith("/"))
-                absFilePath = filePath;
-            else
-                absFilePath = Galvolia.basePath + filePath;
+                return filePath;
 
-            return absFilePath;
+            return Galvolia.basePath + filePath;
         }
 
         /**

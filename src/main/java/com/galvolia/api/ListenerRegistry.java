@@ -187,7 +187,14 @@ public final class ListenerRegistry {
     }
 
     protected final synchronized void setFilterHidden(boolean filter) {
-        filterHidden = true;
+        filterHidden = filter;
+    }
+
+    /**
+     * A profile's flags changed: the sorted list is built again on its next read.
+     */
+    protected final synchronized void refresh() {
+        lastUpdateTime = System.currentTimeMillis();
     }
 
     private GalvoliaProfile createUserProfile(String address, long groupId, String name, int syncFlags) {

@@ -219,7 +219,7 @@ public class Profile implements Galvolia.FileTransferListener {
 
     public void setHidden(boolean hidden) {
         dirty = true;
-        Galvolia.getListenerRegistry().refresh();
+        Galvolia.getProfileManager().refresh();
         enableFlag(FLAG_HIDDEN, hidden);
     }
 
@@ -659,7 +659,7 @@ public class Profile implements Galvolia.FileTransferListener {
         try {
             tn = ThumbnailUtils.extractThumbnail(this.image, ip.width, ip.height);
             if(null != tn) {
-                BitmapStore.save(tn, path, ip.quality);
+                BitmapStore.saveBitmap(tn, path, ip.quality);
             }
         } catch (Exception e) {
 
@@ -673,7 +673,7 @@ public class Profile implements Galvolia.FileTransferListener {
         try {
 
             BitmapDecoder.DecodeOptions options = new BitmapDecoder.DecodeOptions();
-            img = BitmapDecoder.decode(path, this.imageProp.width, BitmapDecoder.ScaleMode.FIT, options);
+            img = BitmapDecoder.decodeBounded(path, this.imageProp.width, BitmapDecoder.ScaleMode.FIT, options);
         } catch (Exception e) {
             return null;
         }
@@ -736,8 +736,8 @@ public class Profile implements Galvolia.FileTransferListener {
         BitmapDecoder.DecodeOptions options = new BitmapDecoder.DecodeOptions();
         // The large copy is scaled to fit imageProp.width (800 by default) and saved at
         // imageProp.quality (60 by default).
-        Bitmap img = BitmapDecoder.decode(image, this.imageProp.width, BitmapDecoder.ScaleMode.FIT, options);
-        BitmapStore.save(img, path, this.imageProp.quality);
+        Bitmap img = BitmapDecoder.scaleBitmap(image, this.imageProp.width, BitmapDecoder.ScaleMode.FIT, options);
+        BitmapStore.saveBitmap(img, path, this.imageProp.quality);
     }
 
     public boolean setImageFromFile(String path) {
@@ -808,7 +808,7 @@ public class Profile implements Galvolia.FileTransferListener {
 
         String Spath = getServerThumbnailPath();
         if(FileUtils.exists(Spath)) {
-            FileUtils.copy(Spath, path);
+            FileUtils.copyFile(Spath, path);
             return Spath;
         }
         else return null;
@@ -965,12 +965,12 @@ public class Profile implements Galvolia.FileTransferListener {
      * delivery for the rest of that loop.
      */
     private void informListeners_inui(boolean e2ee, int e2eStatus) {
-        ListenerRegistry lr = Galvolia.getListenerRegistry();
+        ListenerRegistry lr = Galvolia.getProfileManager();
         GalvoliaProfile profile = (GalvoliaProfile) this;
         if(null != lr) {
             if(e2ee) {
                 try {
-                    for (Galvolia.EndToEndEncryptionListener listener : ListenerRegistry.endToEndListeners) {
+                    for (Galvolia.EndToEndEncryptionListener listener : ListenerRegistry.encryptionListeners) {
                         if (null == listener) continue;
                         listener.Galvolia_onEndToEndEncryption(profile, e2eStatus);
                     }

@@ -1,0 +1,4 @@
+package com.galvolia.api;
+
+public class GalvoliaSelfProfile extends GalvoliaProfile {
+}
