@@ -51,7 +51,6 @@ final class HttpManager {
     static boolean execute(final Http h, boolean wait) {
         if (h.executing) return false;
         h.executing = true;
-        h.aborted = false;
         h.waitSemaphore = new Semaphore(0);
         h.callbackHandler = h.onMainThread ? new Handler(Looper.getMainLooper()) : null;
         if (wait || null != h.jobQueue) {
@@ -126,7 +125,7 @@ final class HttpManager {
                 transfer(h);
                 h.result = 0;
                 break;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 h.error = e.toString();
                 if (tries >= h.maxRetries) break;
             }
@@ -135,9 +134,13 @@ final class HttpManager {
         byId.remove(id);
         h.dataLoaded = (0 == h.result);
         h.executing = false;
+        h.aborted = false;
         h.jobQueue = null;
-        notify(h, h.dataLoaded ? Http.STATE_DOWNLOAD : h.state, h.dataLoaded ? 100 : -1);
-        h.waitSemaphore.release();
+        try {
+            notify(h, h.dataLoaded ? Http.STATE_DOWNLOAD : h.state, h.dataLoaded ? 100 : -1);
+        } finally {
+            h.waitSemaphore.release();
+        }
     }
 
     private static void transfer(Http h) throws IOException {

@@ -73,12 +73,12 @@ public final class JobQueue<T> {
             boolean done = false;
             try {
                 done = listener.Galvolia_onJobExecute(j.item);
-            } finally {
-                synchronized (this) {
-                    running.remove(j);
-                    if (!done && !j.aborted && j.tries++ < maxIncomplete) insert(j);
-                    notifyAll();
-                }
+            } catch (RuntimeException e) {
+            }
+            synchronized (this) {
+                running.remove(j);
+                if (!done && !j.aborted && j.tries++ < maxIncomplete) insert(j);
+                notifyAll();
             }
         }
     }
