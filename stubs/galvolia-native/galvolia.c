@@ -155,14 +155,14 @@ static void sent(R *r, B thumb) {
     rfree(&in);
 }
 
-/* profiles: handed back to Galvolia as on_contact records */
-static void contact(R *r) {
+/* a record for on_native_callback: 10 a profile (on_contact), 11 a group event (GroupManager) */
+static void native_cb(int what, jlong *l, int nl, B *b, int nb) {
     JNIEnv *e = E();
-    jobjectArray ba = (*e)->NewObjectArray(e, 7, (*e)->FindClass(e, "[B"), NULL);
-    jlongArray la = (*e)->NewLongArray(e, 6);
-    for (int j = 0; j < 7; j++) (*e)->SetObjectArrayElement(e, ba, j, jb(r->b[j]));
-    (*e)->SetLongArrayRegion(e, la, 0, 6, r->l);
-    CB(Int, "on_native_callback", "(I[Ljava/lang/String;[[B[J)I", 10, NULL, ba, la);
+    jobjectArray ba = (*e)->NewObjectArray(e, nb, (*e)->FindClass(e, "[B"), NULL);
+    jlongArray la = (*e)->NewLongArray(e, nl);
+    for (int j = 0; j < nb; j++) (*e)->SetObjectArrayElement(e, ba, j, jb(b[j]));
+    (*e)->SetLongArrayRegion(e, la, 0, nl, l);
+    CB(Int, "on_native_callback", "(I[Ljava/lang/String;[[B[J)I", what, NULL, ba, la);
 }
 /* hands back every kept profile, or the one of address/group; the lock is left between records
  * so that a thread that waits on a Java lock held here can go on */
@@ -174,7 +174,7 @@ static void contacts(const char *a, jlong gid) {
         if (i >= n) { UL; return; }
         r = rdup(db[i]);
         UL;
-        (*E())->PushLocalFrame(E(), 32); contact(&r); (*E())->PopLocalFrame(E(), NULL);
+        (*E())->PushLocalFrame(E(), 32); native_cb(10, r.l, 6, r.b, 7); (*E())->PopLocalFrame(E(), NULL);
         rfree(&r);
     }
 }
@@ -201,8 +201,9 @@ static int pick(S *s, int k, int *c) {
 }
 
 F(jboolean, setup)(JNIEnv *e, jobject o, jobject ctx, jstring root, jstring name, jobject nms, jint sdk) {
-    char *c = cs(name);
+    char *c;
     (*e)->GetJavaVM(e, &vm);
+    c = cs(name);
     cls = (*e)->NewGlobalRef(e, (*e)->FindClass(e, c));
     mpc = (*e)->NewGlobalRef(e, (*e)->GetObjectClass(e, nms));
     free(c);
@@ -483,13 +484,9 @@ F(jstring, get_1profileimage_1path)(JNIEnv *e, jobject o, jstring a, jlong gid, 
     free(s);
     return js(p);
 }
-F(jstring, get_1firstname)(JNIEnv *e, jobject o, jstring a) {
-    char *s = cs(a), *f = NULL;
-    R *r;
-    LK;
-    if (s && (r = find(PROF, 0, s)) && r->b[2].p) f = strndup(r->b[2].p, strcspn(r->b[2].p, " "));
-    UL;
-    jstring j = js(f ? f : "");
+F(jstring, get_1firstname)(JNIEnv *e, jobject o, jstring name) {
+    char *s = cs(name), *f = s ? strndup(s, strcspn(s, " ")) : NULL;
+    jstring j = js(f);
     free(f); free(s);
     return j;
 }
@@ -504,16 +501,22 @@ R0(jint, get_1lastseen, jstring a)
 R0(jint, get_1countrycode, jstring a)
 V0(enable_1autosync_1contact, jint a)
 
-/* groups */
+/* groups: a new group is kept as a profile with the own address as its admin and only member,
+ * and reported as created (11: request id, group id, event 0, flags, admin flags, 1 member: uid,
+ * flags; name, admin, member address) */
 F(jint, group_1set)(JNIEnv *e, jobject o, jlong lid, jlong gid, jlong flags, jlong callflags, jlong duration, jstring name) {
     R *r;
+    B b[3];
     LK;
     if (!gid) gid = rnd() & 0x7fffffff;
     r = profile(NULL, gid);
     if (name) free(r->b[2].p), r->b[2] = ss(name);
     if (!r->b[6].p) r->b[6] = bnew(addr ? addr : "", addr ? strlen(addr) : 0);
+    b[0] = r->b[2]; b[1] = b[2] = r->b[6];
+    jlong l[] = {lid, gid, 0, flags, 1, 1, uid, 1};
     commit(); UL;
     contacts(NULL, gid);
+    LK; native_cb(11, l, 8, b, 3); UL;
     return 0;
 }
 
