@@ -60,7 +60,7 @@ static int same(const char *a, const char *b) { return a && b && !strcasecmp(a, 
 static B bnew(const void *p, int len) { B b = {0, -1}; if (p) { b.p = malloc(len + 1); memcpy(b.p, p, len); b.p[len] = 0; b.n = len; } return b; }
 static B bs(jbyteArray a) {
     JNIEnv *e = E(); B b = {0, -1};
-    if (a) { b = bnew("", 0); b.n = (*e)->GetArrayLength(e, a); b.p = realloc(b.p, b.n + 1); (*e)->GetByteArrayRegion(e, a, 0, b.n, (jbyte *)b.p); b.p[b.n] = 0; }
+    if (a) { b.n = (*e)->GetArrayLength(e, a); b.p = malloc(b.n + 1); (*e)->GetByteArrayRegion(e, a, 0, b.n, (jbyte *)b.p); b.p[b.n] = 0; }
     return b;
 }
 static B ss(jstring s) {
@@ -176,6 +176,7 @@ static void contacts(const char *a, jlong gid) {
         UL;
         (*E())->PushLocalFrame(E(), 32); native_cb(10, r.l, 6, r.b, 7); (*E())->PopLocalFrame(E(), NULL);
         rfree(&r);
+        if ((*E())->ExceptionCheck(E())) return;
     }
 }
 static R *profile(const char *a, jlong gid) {
@@ -217,6 +218,7 @@ F(void, set_1device)(JNIEnv *e, jobject o, jint w, jint h, jstring density, jstr
     free(pkg); pkg = cs(p);
 }
 F(jint, native_1function)(JNIEnv *e, jobject o, jint what, jobjectArray sa, jobjectArray ba, jlongArray la) {
+    static const int SA[] = {1, 4, 0, 2, 3}; /* where imageUrl, name, status, info are in sa */
     jlong l[9];
     R *r;
     int i;
@@ -228,7 +230,7 @@ F(jint, native_1function)(JNIEnv *e, jobject o, jint what, jobjectArray sa, jobj
     LK;
     char *a = cs((*e)->GetObjectArrayElement(e, sa, 1));
     r = profile(a ? a : "", l[0]);
-    for (i = 1; i < 6; i++) free(r->b[i].p), r->b[i] = i < 5 ? ss((*e)->GetObjectArrayElement(e, sa, "\0\4\0\2\3"[i])) : bs((*e)->GetObjectArrayElement(e, ba, 0));
+    for (i = 1; i < 6; i++) free(r->b[i].p), r->b[i] = i < 5 ? ss((*e)->GetObjectArrayElement(e, sa, SA[i])) : bs((*e)->GetObjectArrayElement(e, ba, 0));
     r->l[2] = l[2]; r->l[3] = l[3]; r->l[4] = l[1]; r->l[5] = l[8];
     if (l[2] & 0x10) r->l[1] = uid;
     commit(); UL;
@@ -384,7 +386,7 @@ F(jint, read)(JNIEnv *e, jobject o, jlong id, jint count) {
         (*e)->PushLocalFrame(e, 32);
         i = deliver(&r, 1, id);
         (*e)->PopLocalFrame(e, NULL);
-        if (i < 0) break;
+        if (i < 0 || (*e)->ExceptionCheck(e)) break;
     }
     UL;
     return s ? got : -1;
