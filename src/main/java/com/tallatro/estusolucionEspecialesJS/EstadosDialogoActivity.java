@@ -624,6 +624,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
             super.onPostExecute(aVoid);
 
             Intent intentEstudiante = new Intent(EstadosDialogoActivity.this, ListaEstudiantesActivity.class);
+            intentEstudiante.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentEstudiante);
 
             finish();

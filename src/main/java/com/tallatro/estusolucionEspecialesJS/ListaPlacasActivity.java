@@ -270,7 +270,7 @@ public class ListaPlacasActivity extends AppCompatActivity {
             super.onPostExecute(o);
             String imgBoletin = o.toString();
 
-            if (!imgBoletin.equalsIgnoreCase("False")){
+            if (!imgBoletin.isEmpty() && !imgBoletin.equalsIgnoreCase("False")){
                 try{
                     byte[] decodedString = Base64.decode(imgBoletin, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

@@ -144,6 +144,9 @@ public class ListaRutaActivity extends AppCompatActivity {
             // response layout breaks these casts.
             SoapObject mainObj = (SoapObject) rootObj.getProperty(0);
             SoapObject oSubObj = (SoapObject) mainObj.getProperty(1);
+            if (oSubObj.getPropertyCount() == 0) {
+                return listaRuta;
+            }
             SoapObject arrRutasObj = (SoapObject) oSubObj.getProperty(0);
 
             // The rows are added to the activity's listaRuta field, not a fresh list, so running

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.cargueGuias.CargueActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.ListaGuiasActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.detail.firma.FirmaImagenViewModel;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.escaneoGuia.EscaneoCodigoActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.historicoGuias.HistoricoGuia;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasActivity;
@@ -335,7 +336,12 @@ public class MenuLogistica extends AppCompatActivity {
         LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), writer.toString(), getClass().getCanonicalName(), BASE_URL, MenuLogistica.this);
     }
 
-    public void get_guias_offline(){}
+    public void get_guias_offline(){
+        Executors.newSingleThreadExecutor().execute(() -> {
+            int enviadas = FirmaImagenViewModel.sendKeptGuides(this);
+            runOnUiThread(() -> Toast.makeText(this, "Guias transmitidas: " + enviadas, Toast.LENGTH_LONG).show());
+        });
+    }
 
     public void get_question_online(){}
 

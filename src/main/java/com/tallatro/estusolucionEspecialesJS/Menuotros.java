@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.detail.firma.FirmaImagenViewModel;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.historicoGuias.HistoricoGuia;
 import com.tallatro.estusolucionEspecialesJS.utilidades.LogErrorDB;
 import com.tallatro.estusolucionEspecialesJS.utilidades.NetworkUtil;
@@ -30,6 +31,7 @@ import com.tallatro.estusolucionEspecialesJS.utilidades.NetworkUtil;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -158,8 +160,6 @@ public class Menuotros extends AppCompatActivity {
                     startActivity(intentPresupuestos);
                     finish();
                 }
-                // Id 7 matches this block and the one below it. With internet, both activities are
-                // started.
                 if (menuPrincipal.getId() == 7) {
                     if(NetworkUtil.hayInternet(Menuotros.this) == true) {
                         Intent intenTemperatura = new Intent(Menuotros.this, ListaRutaActivity.class);
@@ -174,28 +174,6 @@ public class Menuotros extends AppCompatActivity {
                     startActivity(intentPresupuestos);
                     finish();
                 }
-                // Without internet, this block shows a dialog while the block above shows a toast,
-                // so both appear.
-                if (menuPrincipal.getId() == 7) {
-                    if(NetworkUtil.hayInternet(Menuotros.this) == true) {
-                        Intent intenTemperatura = new Intent(Menuotros.this, ListaFiltrosActivity.class);
-                        startActivity(intenTemperatura);
-                        finish();
-                    }else{
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(Menuotros.this);
-                        String texto ="Por favor verificar tu conexion a internet e intentalo nuevamente.";
-                        dialog.setTitle("Informacion");
-                        dialog.setMessage(texto);
-                        dialog.setCancelable(false);
-                        dialog.setPositiveButton("Aceptar", null);
-                        AlertDialog alertDialog = dialog.show();
-                        // findViewById works only because show() has already built the dialog's
-                        // views. Centering before show() would find no message view.
-                        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-                        messageText.setGravity(Gravity.CENTER);
-                    }
-                }
-
                 if (menuPrincipal.getId() == 8) {
                     Intent intenTemperatura = new Intent(Menuotros.this, HistoricoGuia.class);
                     startActivity(intenTemperatura);
@@ -363,8 +341,11 @@ public class Menuotros extends AppCompatActivity {
     {
     }
 
-    public void get_guias_offline ()
-    {
+    public void get_guias_offline(){
+        Executors.newSingleThreadExecutor().execute(() -> {
+            int enviadas = FirmaImagenViewModel.sendKeptGuides(this);
+            runOnUiThread(() -> Toast.makeText(this, "Guias transmitidas: " + enviadas, Toast.LENGTH_LONG).show());
+        });
     }
 
 }

@@ -39,8 +39,8 @@ public class IngresosViewModel extends ViewModel {
 
     public IngresosViewModel(Context context, String date) {
         this.context = context;
-        lstIngresos = updateLstIngreso(date);
         BASE_URL = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE).getString("urlColegio", "");
+        lstIngresos = updateLstIngreso(date);
     }
 
     /**

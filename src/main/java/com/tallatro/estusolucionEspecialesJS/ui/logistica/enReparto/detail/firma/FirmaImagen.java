@@ -212,11 +212,16 @@ public class FirmaImagen extends AppCompatActivity {
                     strFoto = "";
                 }
 
-                // Without a connection nothing is sent and the user gets no message.
+                // Without a connection the proof is kept in the Db; entry 10 of the menus sends it.
                 if (NetworkUtil.hayInternet(FirmaImagen.this)) {
                     // Latitude and longitude are always sent as "0".
                     sendGuide("0", "0", strFirma, strFoto, strImagenlist);
 
+                } else {
+                    mViewModel.keepGuide("0", "0", strFirma, strFoto, strImagenlist);
+                    Toast.makeText(getApplicationContext(), "Sin conexion: la guia se transmitira desde el menu.", Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(FirmaImagen.this, MenuLogistica.class));
+                    finish();
                 }
             } else {
                 Toast.makeText(this.getBaseContext(), "Ingrese la foto correspondiente", Toast.LENGTH_LONG).show();

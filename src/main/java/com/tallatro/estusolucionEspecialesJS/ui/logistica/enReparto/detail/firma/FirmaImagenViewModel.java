@@ -3,6 +3,8 @@ package com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.detail.firm
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.tallatro.estusolucionEspecialesJS.R;
+import com.tallatro.estusolucionEspecialesJS.db.Db;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -124,8 +127,8 @@ public class FirmaImagenViewModel extends ViewModel {
                 androidHttpTransport.debug = true;
 
                 try {
-                    // A transport failure is only logged; getResponse below then fails and the
-                    // result can remain null.
+                    // A transport failure is only logged; getResponse below then throws, and the
+                    // fault's message becomes the result.
                     androidHttpTransport.call(NAMESPACE+METHOD_NAME_ESTADOS_GUIA, soapEnvelope);
                 } catch (Exception e) {
                     Log.d(TAG, e.getMessage());
@@ -137,6 +140,7 @@ public class FirmaImagenViewModel extends ViewModel {
                     Log.i(TAG, String.valueOf(result));
                 } catch (
                         SoapFault fault) {
+                    jsonData.set(fault.getMessage());
                     Log.e("SOAPLOG", fault.getMessage());
                     fault.printStackTrace();
                 }
@@ -154,5 +158,55 @@ public class FirmaImagenViewModel extends ViewModel {
             });
 
         });
+    }
+
+    private static SQLiteDatabase abrirDb(Context context) {
+        return new Db(context, context.getString(R.string.name_bd), null,
+                Integer.parseInt(context.getString(R.string.version_database))).getWritableDatabase();
+    }
+
+    /** Keeps in the Db the proof that could not be sent, with the parameters of ActualizarEstado. */
+    public void keepGuide(String latitud, String longitud, String strFirma, String strImagen, String strImglist) {
+        SQLiteDatabase db = abrirDb(context);
+        db.execSQL("insert into guias_offline (IdUsuario, DocumentoReferencia, Fecha, Estado, Latitud, Longitud, Imagen,"
+                        + " ImgenGuia, srtRecibido, lstImagenes, strObs) values (?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{idUsuario, strNroGuia, strFechaEstado, intEstados, latitud, longitud, strFirma, strImagen,
+                        strUsuarioRecibe, strImglist.isEmpty() ? null : strImglist, strObs.isEmpty() ? null : strObs});
+        db.close();
+    }
+
+    /**
+     * Sends each kept proof with ActualizarEstado and drops those the service accepts. Blocks, so it
+     * runs off the main thread; returns how many were sent.
+     */
+    public static int sendKeptGuides(Context context) {
+        String url = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE).getString("urlColegio", "");
+        SQLiteDatabase db = abrirDb(context);
+        int enviadas = 0;
+        try (Cursor guias = db.rawQuery("select * from guias_offline", null)) {
+            while (guias.moveToNext()) {
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ESTADOS_GUIA);
+                for (int i = 1; i < guias.getColumnCount(); i++) {
+                    if (!guias.isNull(i)) {
+                        request.addProperty(guias.getColumnName(i), guias.getString(i));
+                    }
+                }
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+                soapEnvelope.implicitTypes = true;
+                soapEnvelope.setOutputSoapObject(request);
+                soapEnvelope.dotNet = true;
+                try {
+                    new HttpTransportSE(url, 30000).call(NAMESPACE + METHOD_NAME_ESTADOS_GUIA, soapEnvelope);
+                    if ("true".equalsIgnoreCase(String.valueOf(soapEnvelope.getResponse()))) {
+                        db.delete("guias_offline", "id = ?", new String[]{guias.getString(0)});
+                        enviadas++;
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, String.valueOf(e.getMessage()));
+                }
+            }
+        }
+        db.close();
+        return enviadas;
     }
 }

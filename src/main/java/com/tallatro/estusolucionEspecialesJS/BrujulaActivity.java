@@ -1,0 +1,5 @@
+package com.tallatro.estusolucionEspecialesJS;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BrujulaActivity extends AppCompatActivity {}

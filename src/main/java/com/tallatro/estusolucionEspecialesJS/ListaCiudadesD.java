@@ -1,0 +1,5 @@
+package com.tallatro.estusolucionEspecialesJS;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ListaCiudadesD extends AppCompatActivity {}

@@ -1,0 +1,137 @@
+package com.tallatro.estusolucionEspecialesJS;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
+import com.tallatro.estusolucionEspecialesJS.receiver.NetworkChangeReceiver;
+import com.tallatro.estusolucionEspecialesJS.utilidades.LogErrorDB;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/** Main menu: the GestionarMenu entries of its own CodMenu, leading to Transporte and Logistica. */
+public class MenuActivity extends AppCompatActivity {
+
+    private static final String METHOD_MENU = "GestionarMenu";
+    private static final String NAMESPACE = "http://tempuri.org/";
+    private static final int COD_MENU = 1001;
+    static String TAG = MenuActivity.class.getSimpleName();
+
+    public static TextView lblConnMenu;
+    public static RelativeLayout rlCnn;
+
+    ArrayList<MenuPrincipal> items = new ArrayList<>();
+    GridView mGridView;
+    SharedPreferences sharedPreferences;
+    String BASE_URL;
+    private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(e));
+        setContentView(R.layout.activity_menuotros);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> {
+            startActivity(new Intent(this, ListaPlacasActivity.class));
+            finish();
+        });
+        TextView titulo = toolbar.findViewById(R.id.lblTextoToolbar);
+        titulo.setText("Menu Principal - App SisColint " + getResources().getString(R.string.versionApp));
+
+        mGridView = findViewById(R.id.gdvPrincipal);
+        lblConnMenu = findViewById(R.id.lblConnMenu);
+        rlCnn = findViewById(R.id.rlCnn);
+
+        sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
+        BASE_URL = sharedPreferences.getString("urlColegio", "");
+        cargarMenu(sharedPreferences.getInt("idUsuario", 0));
+
+        mGridView.setOnItemClickListener((parent, view, position, id) -> {
+            MenuPrincipal m = (MenuPrincipal) mGridView.getItemAtPosition(position);
+            if (m.getId() == 1) {
+                startActivity(new Intent(this, Menuotros.class));
+                finish();
+            }
+            if (m.getId() == 2) {
+                startActivity(new Intent(this, MenuLogistica.class));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(networkChangeReceiver);
+        super.onPause();
+    }
+
+    private void cargarMenu(int idUsuario) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Executors.newSingleThreadExecutor().execute(() -> {
+            ArrayList<MenuPrincipal> lista = new ArrayList<>();
+            try {
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_MENU);
+                request.addProperty("CodUsu", idUsuario);
+                request.addProperty("CodMenu", COD_MENU);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+                envelope.implicitTypes = true;
+                envelope.setOutputSoapObject(request);
+                envelope.dotNet = true;
+                new HttpTransportSE(BASE_URL, 30000).call(NAMESPACE + METHOD_MENU, envelope);
+                SoapObject dtMenu = (SoapObject) ((SoapObject) ((SoapObject) envelope.bodyIn).getProperty(0)).getProperty(1);
+                if (dtMenu.getPropertyCount() > 0) {
+                    SoapObject menu = (SoapObject) dtMenu.getProperty(0);
+                    for (int i = 0; i < menu.getPropertyCount(); i++) {
+                        SoapObject fila = (SoapObject) menu.getProperty(i);
+                        int imagen = getResources().getIdentifier(fila.getProperty("IMGMEN").toString(), "drawable", getPackageName());
+                        lista.add(new MenuPrincipal(Integer.parseInt(fila.getProperty("CODSEC").toString()), imagen,
+                                fila.getProperty("SECCION").toString()));
+                    }
+                }
+            } catch (Exception e) {
+                Log.e(TAG, String.valueOf(e.getMessage()));
+            }
+            handler.post(() -> {
+                items = lista;
+                mGridView.setAdapter(new MenuAdapter(this, items));
+            });
+        });
+    }
+
+    private void excepcionCapturada(Throwable e) {
+        StringWriter writer = new StringWriter();
+        e.printStackTrace(new PrintWriter(writer));
+        LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), writer.toString(), getClass().getCanonicalName(), BASE_URL, this);
+    }
+}

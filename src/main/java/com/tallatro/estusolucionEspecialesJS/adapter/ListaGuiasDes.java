@@ -1,0 +1,50 @@
+package com.tallatro.estusolucionEspecialesJS.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.tallatro.estusolucionEspecialesJS.databinding.ItemListaGuiasBinding;
+import com.tallatro.estusolucionEspecialesJS.modelos.GuiasD;
+
+import java.util.ArrayList;
+
+public class ListaGuiasDes extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<GuiasD> guias;
+
+    public ListaGuiasDes(Context context, ArrayList<GuiasD> guias) {
+        this.context = context;
+        this.guias = guias;
+    }
+
+    @Override
+    public int getCount() {
+        return guias.size();
+    }
+
+    @Override
+    public GuiasD getItem(int position) {
+        return guias.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ItemListaGuiasBinding binding = ItemListaGuiasBinding.inflate(LayoutInflater.from(context), parent, false);
+        GuiasD guia = getItem(position);
+        binding.txtGuia.setText(guia.getStrGuia());
+        binding.txtDestinatario.setText(guia.getStrDestinatario());
+        binding.txtDireccionG.setText(guia.getStrDireccionDe());
+        binding.txtDescripcionG.setText(guia.getStrDescripcionP());
+        binding.txtPesoP.setText(guia.getStrPeso());
+        binding.txtValor.setText(guia.getStrValor());
+        return binding.getRoot();
+    }
+}

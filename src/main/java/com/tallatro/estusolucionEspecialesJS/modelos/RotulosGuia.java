@@ -1,0 +1,3 @@
+package com.tallatro.estusolucionEspecialesJS.modelos;
+
+public class RotulosGuia {}

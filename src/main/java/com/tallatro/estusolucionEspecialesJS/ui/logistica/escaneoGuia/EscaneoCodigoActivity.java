@@ -1,0 +1,5 @@
+package com.tallatro.estusolucionEspecialesJS.ui.logistica.escaneoGuia;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class EscaneoCodigoActivity extends AppCompatActivity {}

@@ -1,0 +1,5 @@
+package com.tallatro.estusolucionEspecialesJS.ui.logistica.historicoGuias;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HistoricoGuia extends AppCompatActivity {}

@@ -1,0 +1,110 @@
+package com.tallatro.estusolucionEspecialesJS.ui.sesion;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tallatro.estusolucionEspecialesJS.ListaPlacasActivity;
+import com.tallatro.estusolucionEspecialesJS.R;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Validates the user at the login service (R.string.url_login, or the "urlLogin" preference) and
+ * keeps the user id and the school's service URL that it answers.
+ */
+public class LoginActivity extends AppCompatActivity {
+
+    private static final String METHOD_NAME = "ValidarUsuario";
+    private static final String NAMESPACE = "http://tempuri.org/";
+
+    EditText txtUsuario, txtClave;
+    CheckBox chkRecordar;
+    SharedPreferences sharedPreferences, cookies;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        txtUsuario = findViewById(R.id.txtUsuario);
+        txtClave = findViewById(R.id.txtClave);
+        chkRecordar = findViewById(R.id.chkRecordar);
+
+        sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
+        cookies = getSharedPreferences(getString(R.string.title_cookies), Context.MODE_PRIVATE);
+        if (cookies.getInt("recordar", 0) == 1) {
+            txtUsuario.setText(cookies.getString("email", ""));
+            txtClave.setText(cookies.getString("password", ""));
+            chkRecordar.setChecked(true);
+        }
+
+        findViewById(R.id.btnIngresar).setOnClickListener(v -> {
+            String usuario = txtUsuario.getText().toString().trim();
+            String clave = txtClave.getText().toString();
+            if (usuario.isEmpty() || clave.isEmpty()) {
+                Toast.makeText(this, "Ingrese el usuario y la clave", Toast.LENGTH_LONG).show();
+                return;
+            }
+            new LoginAsyncTask(usuario, clave).execute();
+        });
+    }
+
+    public class LoginAsyncTask extends AsyncTask<Void, Void, String[]> {
+        final String usuario, clave;
+
+        public LoginAsyncTask(String usuario, String clave) {
+            this.usuario = usuario;
+            this.clave = clave;
+        }
+
+        @Override
+        protected String[] doInBackground(Void... voids) {
+            try {
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+                request.addProperty("strUsuario", usuario);
+                request.addProperty("strClave", clave);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+                envelope.implicitTypes = true;
+                envelope.setOutputSoapObject(request);
+                envelope.dotNet = true;
+                String url = sharedPreferences.getString("urlLogin", getString(R.string.url_login));
+                new HttpTransportSE(url, 30000).call(NAMESPACE + METHOD_NAME, envelope);
+                SoapObject tabla = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty(1);
+                SoapObject fila = (SoapObject) ((SoapObject) tabla.getProperty(0)).getProperty(0);
+                return new String[]{String.valueOf(Integer.parseInt(fila.getProperty("ID_USUARIO").toString())),
+                        fila.getProperty("URL_COLEGIO").toString(), fila.getProperty("MENSAJE").toString()};
+            } catch (Exception e) {
+                return new String[]{"0", "", "No fue posible validar el usuario: " + e.getMessage()};
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String[] respuesta) {
+            int idUsuario = Integer.parseInt(respuesta[0]);
+            if (idUsuario <= 0) {
+                Toast.makeText(LoginActivity.this, respuesta[2], Toast.LENGTH_LONG).show();
+                return;
+            }
+            sharedPreferences.edit().putInt("idUsuario", idUsuario).putString("urlColegio", respuesta[1]).commit();
+            cookies.edit()
+                    .putString("email", usuario)
+                    .putString("password", clave)
+                    .putString("cookies", respuesta[1])
+                    .putInt("idUsuario", idUsuario)
+                    .putInt("recordar", chkRecordar.isChecked() ? 1 : 0)
+                    .commit();
+            startActivity(new Intent(LoginActivity.this, ListaPlacasActivity.class));
+            finish();
+        }
+    }
+}

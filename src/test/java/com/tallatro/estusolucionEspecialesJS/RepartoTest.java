@@ -1,0 +1,143 @@
+package com.tallatro.estusolucionEspecialesJS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.tallatro.estusolucionEspecialesJS.modelos.GuiasD;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.ListaGuiasActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.detail.EstadoGuiaActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.detail.firma.FirmaImagen;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.historialReparto.HistorialGuiaReparto;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.historialReparto.ListaGuias.GuiasHistorialActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasActivity;
+import com.tallatro.estusolucionEspecialesJS.utilidades.ImagePickerActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+public class RepartoTest extends ConServicio {
+
+    private ListView pendientes() {
+        ListView lista = abrir(ListaGuiasActivity.class).findViewById(R.id.lstGuiasHistorico);
+        esperarLista(lista);
+        return lista;
+    }
+
+    /** From the guides to deliver to the proof screen, with a photo picked from the gallery. */
+    private FirmaImagen entregaConFoto() throws Exception {
+        sesion(1);
+        ListView lista = pendientes();
+        assertEquals("G1005", ((GuiasD) lista.getAdapter().getItem(0)).getStrGuia());
+        tocar(lista, 0);
+        EstadoGuiaActivity estado = abrir(EstadoGuiaActivity.class, siguiente(EstadoGuiaActivity.class));
+        Spinner estados = estado.findViewById(R.id.sprEstadosGuia);
+        esperar(() -> estados.getAdapter() != null && estados.getAdapter().getCount() == 1);
+        ((EditText) estado.findViewById(R.id.yourName)).setText("Ana");
+        estado.findViewById(R.id.btnEnviarGuia).performClick();
+        assertEquals(600, spref().getInt("intEstado", 0));
+
+        FirmaImagen firma = abrir(FirmaImagen.class, siguiente(FirmaImagen.class));
+        firma.findViewById(R.id.btnImagen).performClick();
+        dialogo().getListView().performItemClick(null, 1, 1);
+        Intent pedido = siguiente(ImagePickerActivity.class);
+        ImagePickerActivity picker = abrir(ImagePickerActivity.class, pedido);
+        File foto = new File(app.getCacheDir(), "foto.jpg");
+        try (FileOutputStream out = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+        assertTrue(picker.isFinishing());
+        shadowOf(firma).receiveResult(pedido, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return firma;
+    }
+
+    @Test
+    public void entregaConFirmaYFotoAceptada() throws Exception {
+        FirmaImagen firma = entregaConFoto();
+        firma.findViewById(R.id.btnFirma).performClick();
+        esperar(firma::isFinishing);
+        assertEquals("Proceso fue exitoso.", ShadowToast.getTextOfLatestToast());
+        siguiente(MenuLogistica.class);
+        assertEquals("No hay guias", ((GuiasD) pendientes().getAdapter().getItem(0)).getStrGuia());
+    }
+
+    @Test
+    public void sinConexionSeGuardaYLaEntrada10LaEnvia() throws Exception {
+        FirmaImagen firma = entregaConFoto();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo red = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        firma.findViewById(R.id.btnFirma).performClick();
+        siguiente(MenuLogistica.class);
+        assertEquals("G1005", ((GuiasD) pendientes().getAdapter().getItem(0)).getStrGuia());
+
+        shadowOf(cm).setActiveNetworkInfo(red);
+        MenuLogistica menu = abrir(MenuLogistica.class);
+        android.widget.GridView grid = menu.findViewById(R.id.gdvPrincipal);
+        esperarLista(grid);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == 10) {
+                tocar(grid, i);
+            }
+        }
+        esperar(() -> "Guias transmitidas: 1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No hay guias", ((GuiasD) pendientes().getAdapter().getItem(0)).getStrGuia());
+    }
+
+    @Test
+    public void unFalloDelServicioSeMuestra() throws Exception {
+        FirmaImagen firma = entregaConFoto();
+        falla("ActualizarEstado", "Servicio no disponible");
+        firma.findViewById(R.id.btnFirma).performClick();
+        esperar(() -> "Servicio no disponible".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recogidasAbrenLaGuia() {
+        sesion(1);
+        ListView lista = abrir(RecogidasActivity.class).findViewById(R.id.lstGuiasHistorico);
+        esperarLista(lista);
+        assertEquals("G1004", ((GuiasD) lista.getAdapter().getItem(0)).getStrGuia());
+        tocar(lista, 0);
+        siguiente(EstadoGuiaActivity.class);
+        assertEquals("G1004", spref().getString("PEDIDO1", ""));
+    }
+
+    @Test
+    public void historialConFecha() {
+        sesion(1);
+        HistorialGuiaReparto historial = abrir(HistorialGuiaReparto.class);
+        esperarLista(historial.findViewById(R.id.lstGuiasHistorico));
+        historial.findViewById(R.id.dateIngresos).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.DAY_OF_MONTH, -3);
+        fecha.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String elegido = dia.get(Calendar.DAY_OF_MONTH) + "/" + (dia.get(Calendar.MONTH) + 1) + "/" + dia.get(Calendar.YEAR);
+        assertTrue(((TextView) historial.findViewById(R.id.datePick)).getText().toString().startsWith(elegido + " -- "));
+
+        ListView lista = historial.findViewById(R.id.lstGuiasHistorico);
+        lista.getAdapter().getView(0, null, lista).findViewById(R.id.cardItem).performClick();
+        siguiente(GuiasHistorialActivity.class);
+    }
+}

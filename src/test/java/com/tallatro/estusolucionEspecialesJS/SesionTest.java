@@ -1,0 +1,136 @@
+package com.tallatro.estusolucionEspecialesJS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.cargueGuias.CargueActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.ListaGuiasActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.escaneoGuia.EscaneoCodigoActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.historicoGuias.HistoricoGuia;
+import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.sesion.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SesionTest extends ConServicio {
+
+    private void ingresar(LoginActivity login, String usuario, String clave) {
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText(usuario);
+        ((EditText) login.findViewById(R.id.txtClave)).setText(clave);
+        login.findViewById(R.id.btnIngresar).performClick();
+    }
+
+    @Test
+    public void loginValidaYGuardaLaSesion() {
+        spref().edit().putString("urlLogin", servicio.url()).commit();
+        LoginActivity login = abrir(LoginActivity.class);
+
+        ingresar(login, "conductor", "");
+        assertEquals("Ingrese el usuario y la clave", ShadowToast.getTextOfLatestToast());
+
+        ingresar(login, "conductor", "0000");
+        esperar(() -> ShadowToast.getTextOfLatestToast().startsWith("Usuario o clave"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ((CheckBox) login.findViewById(R.id.chkRecordar)).setChecked(true);
+        ingresar(login, "conductor", "1234");
+        esperar(login::isFinishing);
+        siguiente(ListaPlacasActivity.class);
+        assertEquals(1, spref().getInt("idUsuario", 0));
+        assertEquals(servicio.url(), spref().getString("urlColegio", ""));
+        assertEquals(1, app.getSharedPreferences(app.getString(R.string.title_cookies), Context.MODE_PRIVATE).getInt("recordar", 0));
+    }
+
+    @Test
+    public void eligeVehiculoYCierraSesion() {
+        sesion(1);
+        app.getSharedPreferences(app.getString(R.string.title_cookies), Context.MODE_PRIVATE).edit()
+                .putString("email", "conductor").putString("password", "1234").putInt("recordar", 1).commit();
+        ListaPlacasActivity placas = abrir(ListaPlacasActivity.class);
+        ListView lista = placas.findViewById(R.id.lstPlacas);
+        esperarLista(lista);
+        tocar(lista, 0);
+        siguiente(MenuActivity.class);
+        assertEquals(11, spref().getInt("idPlaca", 0));
+        assertEquals("WXY123", spref().getString("strPlacaTitle", ""));
+
+        placas = abrir(ListaPlacasActivity.class);
+        subir(placas);
+        dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        siguiente(LoginActivity.class);
+        assertEquals(0, spref().getInt("idUsuario", -1));
+        LoginActivity login = abrir(LoginActivity.class);
+        assertEquals("conductor", ((EditText) login.findViewById(R.id.txtUsuario)).getText().toString());
+    }
+
+    @Test
+    public void vehiculoAuxiliarPasaAlMenu() {
+        sesion(2);
+        ListaPlacasActivity placas = abrir(ListaPlacasActivity.class);
+        esperarLista(placas.findViewById(R.id.lstPlacas));
+        dialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        siguiente(MenuActivity.class);
+    }
+
+    private void abreCadaEntrada(GridView grid, Map<Integer, Class<?>> destinos) {
+        esperarLista(grid);
+        assertEquals(destinos.size(), grid.getAdapter().getCount() - 1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            int id = ((MenuPrincipal) grid.getAdapter().getItem(i)).getId();
+            tocar(grid, i);
+            if (id != 10) {
+                siguiente(destinos.get(id));
+            }
+        }
+    }
+
+    @Test
+    public void cadaMenuAbreSusPantallas() {
+        sesion(1);
+        GridView grid = abrir(MenuActivity.class).findViewById(R.id.gdvPrincipal);
+        esperarLista(grid);
+        tocar(grid, 0);
+        siguiente(Menuotros.class);
+        tocar(grid, 1);
+        siguiente(MenuLogistica.class);
+
+        Map<Integer, Class<?>> comunes = new HashMap<>();
+        comunes.put(1, BrujulaActivity.class);
+        comunes.put(2, ListadoAgendaActivity.class);
+        comunes.put(5, ListadoPreguntas.class);
+        comunes.put(6, ListadoPreguntasPesv.class);
+        comunes.put(8, HistoricoGuia.class);
+        comunes.put(9, ListaCiudadesD.class);
+        comunes.put(11, ListaCiudadesCotizacion.class);
+        Map<Integer, Class<?>> transporte = new HashMap<>(comunes);
+        transporte.put(7, ListaRutaActivity.class);
+        transporte.put(12, ServiciosActivity.class);
+        transporte.put(13, ListaServiciosActivity.class);
+        abreCadaEntrada(abrir(Menuotros.class).findViewById(R.id.gdvPrincipal), transporte);
+
+        Map<Integer, Class<?>> logistica = new HashMap<>(comunes);
+        logistica.put(7, ListaFiltrosActivity.class);
+        logistica.put(12, AdicionarQRActivity.class);
+        logistica.put(13, ListaGuiasActivity.class);
+        logistica.put(14, EscaneoCodigoActivity.class);
+        logistica.put(15, ListaCumplidosActivity.class);
+        logistica.put(16, CargueActivity.class);
+        logistica.put(17, RecogidasActivity.class);
+        abreCadaEntrada(abrir(MenuLogistica.class).findViewById(R.id.gdvPrincipal), logistica);
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Guias transmitidas"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.tallatro.estusolucionEspecialesJS;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import com.tallatro.estusolucionEspecialesJS.modelos.ListaEstudiantes;
+import com.tallatro.estusolucionEspecialesJS.servicios.MonitoreoService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+public class TransporteTest extends ConServicio {
+
+    @Test
+    public void rutaEstudiantesYCambioDeEstado() {
+        sesion(1);
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        shadowApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ListaRutaActivity rutas = abrir(ListaRutaActivity.class);
+        ListView lstRuta = rutas.findViewById(R.id.lstRuta);
+        esperarLista(lstRuta);
+
+        Intent monitoreo = shadowApp.getNextStartedService();
+        assertEquals(MonitoreoService.class.getName(), monitoreo.getComponent().getClassName());
+        Robolectric.buildService(MonitoreoService.class, monitoreo).create();
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(4.65);
+        aqui.setLongitude(-74.05);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(aqui);
+        assertEquals("4.65", spref().getString("latEst", ""));
+
+        tocar(lstRuta, 0);
+        ListaEstudiantesActivity estudiantes = abrir(ListaEstudiantesActivity.class, siguiente(ListaEstudiantesActivity.class));
+        ListView lista = estudiantes.findViewById(R.id.lstEstudiantes);
+        esperarLista(lista);
+        assertEquals(2, lista.getAdapter().getCount());
+        tocar(lista, 0);
+
+        EstadosDialogoActivity dialogo = abrir(EstadosDialogoActivity.class, siguiente(EstadosDialogoActivity.class));
+        dialogo.findViewById(R.id.btnCambiarEstadoSubio).performClick();
+        esperar(dialogo::isFinishing);
+        estudiantes = abrir(ListaEstudiantesActivity.class, siguiente(ListaEstudiantesActivity.class));
+        ListView nueva = estudiantes.findViewById(R.id.lstEstudiantes);
+        esperarLista(nueva);
+        assertEquals("Subio", ((ListaEstudiantes) nueva.getAdapter().getItem(0)).getNomEstado());
+    }
+
+    @Test
+    public void sinRutasLaListaQuedaVacia() {
+        sesion(99);
+        ListView lstRuta = abrir(ListaRutaActivity.class).findViewById(R.id.lstRuta);
+        esperar(() -> lstRuta.getAdapter() != null);
+        assertEquals(0, lstRuta.getAdapter().getCount());
+    }
+}
