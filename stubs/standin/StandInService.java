@@ -89,6 +89,13 @@ public class StandInService {
             return g == null ? "Guia no encontrada" : setState(g, p.n("Estado")) ? "true" : "Estado invalido";
         });
         methods.put("ListaGuiasRecogida", p -> ds(named(sel("guias", "CODUSU", p.n("idUsuario"), "CODEST", "100"), "ESTADO"), GUIA));
+        methods.put("ListaGuiasReparto", p -> ds(named(sel("guias", "CODUSU", p.n("idUsuario"), "CODEST", "300"), "ESTADO"), GUIA));
+        methods.put("ValidarUsuario", p -> {
+            Map<String, String> u = one("usuarios", "USUARIO", String.valueOf(p.s("strUsuario")), "CLAVE", String.valueOf(p.s("strClave")));
+            return ds(List.of(u == null ? Map.of("ID_USUARIO", "0", "MENSAJE", "Usuario o clave incorrectos")
+                    : Map.of("ID_USUARIO", u.get("ID"), "URL_COLEGIO", url(), "MENSAJE", "Bienvenido " + u.get("NOMBRE"))), "ID_USUARIO URL_COLEGIO MENSAJE");
+        });
+        methods.put("RegistrarError", p -> String.valueOf(db.get("errores").add(Map.of("IDUSUARIO", p.n("IdUsuario"), "CLASE", p.s("strClase"), "ERROR", p.s("strError")))));
     }
 
     void load() throws IOException {

@@ -110,10 +110,12 @@ public abstract class ConServicio {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static AlertDialog dialogo() {
+    /** Presses a button of the latest dialog. */
+    protected static void pulsar(int boton) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
-        return (AlertDialog) d;
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(boton) : ((android.app.AlertDialog) d).getButton(boton)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Replaces a method of the stand-in with one that answers a SOAP Fault with this message. */

@@ -26,6 +26,7 @@ import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasAct
 import com.tallatro.estusolucionEspecialesJS.utilidades.ImagePickerActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
+/** Native graphics: FirmaImagen decodes the picked photo with ImageDecoder. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RepartoTest extends ConServicio {
 
     private ListView pendientes() {
@@ -56,7 +59,8 @@ public class RepartoTest extends ConServicio {
 
         FirmaImagen firma = abrir(FirmaImagen.class, siguiente(FirmaImagen.class));
         firma.findViewById(R.id.btnImagen).performClick();
-        dialogo().getListView().performItemClick(null, 1, 1);
+        ListView opciones = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        opciones.performItemClick(null, 1, 1);
         Intent pedido = siguiente(ImagePickerActivity.class);
         ImagePickerActivity picker = abrir(ImagePickerActivity.class, pedido);
         File foto = new File(app.getCacheDir(), "foto.jpg");
@@ -132,7 +136,7 @@ public class RepartoTest extends ConServicio {
         Calendar dia = Calendar.getInstance();
         dia.add(Calendar.DAY_OF_MONTH, -3);
         fecha.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
-        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pulsar(DialogInterface.BUTTON_POSITIVE);
         String elegido = dia.get(Calendar.DAY_OF_MONTH) + "/" + (dia.get(Calendar.MONTH) + 1) + "/" + dia.get(Calendar.YEAR);
         assertTrue(((TextView) historial.findViewById(R.id.datePick)).getText().toString().startsWith(elegido + " -- "));
 

@@ -70,7 +70,7 @@ public class SesionTest extends ConServicio {
 
         placas = abrir(ListaPlacasActivity.class);
         subir(placas);
-        dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pulsar(DialogInterface.BUTTON_POSITIVE);
         siguiente(LoginActivity.class);
         assertEquals(0, spref().getInt("idUsuario", -1));
         LoginActivity login = abrir(LoginActivity.class);
@@ -82,7 +82,7 @@ public class SesionTest extends ConServicio {
         sesion(2);
         ListaPlacasActivity placas = abrir(ListaPlacasActivity.class);
         esperarLista(placas.findViewById(R.id.lstPlacas));
-        dialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pulsar(DialogInterface.BUTTON_NEGATIVE);
         siguiente(MenuActivity.class);
     }
 

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.tallatro.estusolucionEspecialesJS.modelos.ListaEstudiantes;
@@ -35,6 +36,7 @@ public class TransporteTest extends ConServicio {
         aqui.setLatitude(4.65);
         aqui.setLongitude(-74.05);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(aqui);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4.65", spref().getString("latEst", ""));
 
         tocar(lstRuta, 0);
