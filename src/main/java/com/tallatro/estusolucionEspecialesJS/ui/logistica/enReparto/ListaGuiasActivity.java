@@ -130,6 +130,7 @@ public class ListaGuiasActivity extends AppCompatActivity {
     private void cargarGuias() {
         Handler handler = new Handler(Looper.getMainLooper());
         Executors.newSingleThreadExecutor().execute(() -> {
+            cargarEstados();
             ArrayList<GuiasD> guias = new ArrayList<>();
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -156,7 +157,6 @@ public class ListaGuiasActivity extends AppCompatActivity {
                 guias.add(new GuiasD("No hay guias", "", "", "", "", "", "", "", ""));
             }
             handler.post(() -> binding.lstGuiasHistorico.setAdapter(new ListaGuiasDes(this, guias)));
-            cargarEstados();
         });
     }
 
