@@ -52,8 +52,8 @@ public class EstadoGuiaActivity extends AppCompatActivity {
             binding.txtDescripcionPro.setText(guia.getStrDescripcionP());
             binding.txtPesoP.setText(guia.getStrPeso());
             binding.txtValorP.setText(guia.getStrValor());
-            binding.txtValorView.setText(guia.getStrNomForPag());
-            binding.txtEstadoGuia.setText(String.valueOf(guia.getIntCodEstado()));
+            binding.txtEstadoGuia.setText(getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE)
+                    .getString("ESTADO", String.valueOf(guia.getIntCodEstado())));
         });
         mViewModel.getLstStates().observe(this, estados ->
                 binding.sprEstadosGuia.setAdapter(new EstadosSpinnerAdapter(this, estados)));
