@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmeren.scannersdk.MainScannerSdk;
@@ -179,7 +180,7 @@ public class LogisticaScreensTest extends ConServicio {
         esperarLista(ciudades);
         tocar(ciudades, 1);
         esperar(() -> ShadowDialog.getLatestDialog() != null);
-        ListView guias = dialogo().getListView();
+        ListView guias = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, guias.getAdapter().getCount());
         assertEquals("G1001", guias.getAdapter().getItem(0));
     }
