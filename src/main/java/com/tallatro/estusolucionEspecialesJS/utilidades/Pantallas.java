@@ -3,9 +3,11 @@ package com.tallatro.estusolucionEspecialesJS.utilidades;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,9 +42,14 @@ public class Pantallas {
         });
     }
 
-    /** Puts the scanner SDK in Bluetooth SPP mode and opens the device list. */
+    /** Puts the scanner SDK in Bluetooth SPP mode and opens the device list, unless a scanner is connected. */
     public static void escaner(Activity activity) {
-        MainScannerSdk.getInstence().setModel(4);
+        MainScannerSdk escaner = MainScannerSdk.getInstence();
+        if (escaner.connected) {
+            Toast.makeText(activity, "El escaner ya esta conectado", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        escaner.setModel(4);
         activity.startActivity(new Intent(activity, BluetoothLlistActivity.class));
     }
 
@@ -55,7 +62,7 @@ public class Pantallas {
         String url = ServicioSoap.url(activity);
         ServicioSoap.ejecutar(activity, () -> {
             SQLiteDatabase base = db(activity).getWritableDatabase();
-            if (android.database.DatabaseUtils.queryNumEntries(base, "estados") == 0) {
+            if (DatabaseUtils.queryNumEntries(base, "estados") == 0) {
                 JSONObject datos = new XmlToJson.Builder(ServicioSoap.texto(url, "Estados")).build().toJson().getJSONObject("NewDataSet");
                 JSONArray lista = datos.getJSONArray("ENV_ESTADO");
                 for (int i = 0; i < lista.length(); i++)
