@@ -94,9 +94,9 @@ public class SppBlueToothServce extends Service {
                     this.interrupt();
                 }
                 // Reached after a failed connect as well, so a dropped attempt starts a new thread
-                // and retries without any delay or retry limit.
+                // and retries without any delay or retry limit, until 103 closes the link.
                 if (!bluetoothSocket.isConnected()) {
-                    connectBlueDevce();
+                    if (!stop_read) connectBlueDevce();
                     return;
                 }
                 mainScannerSdk.connected = true;
@@ -208,7 +208,7 @@ public class SppBlueToothServce extends Service {
             EventBus.getDefault().unregister(this);
             stopSelf();
             try {
-                bluetoothSocket.close();
+                if (bluetoothSocket != null) bluetoothSocket.close();
             } catch (IOException e) {
             }
         }

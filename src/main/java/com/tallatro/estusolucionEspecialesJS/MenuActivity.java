@@ -61,7 +61,7 @@ public class MenuActivity extends AppCompatActivity {
             finish();
         });
         TextView titulo = toolbar.findViewById(R.id.lblTextoToolbar);
-        titulo.setText("Menu Principal - App SisColint " + getResources().getString(R.string.versionApp));
+        titulo.setText("Menu Principal - App " + getResources().getString(R.string.versionApp));
 
         mGridView = findViewById(R.id.gdvPrincipal);
         lblConnMenu = findViewById(R.id.lblConnMenu);

@@ -31,11 +31,11 @@ import org.ksoap2.serialization.SoapObject;
 /** What several screens share: their toolbar, the scanner, the states of the Db and the regions. */
 public class Pantallas {
 
-    /** Title "<titulo> - App SisColint <versionApp>"; the up arrow opens arriba and closes the screen. */
+    /** Title "<titulo> - App <versionApp>"; the up arrow opens arriba and closes the screen. */
     public static void barra(AppCompatActivity activity, ToolBarBinding toolbar, String titulo, Class<?> arriba) {
         activity.setSupportActionBar(toolbar.getRoot());
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.lblTextoToolbar.setText(titulo + " - App SisColint " + activity.getString(R.string.versionApp));
+        toolbar.lblTextoToolbar.setText(titulo + " - App " + activity.getString(R.string.versionApp));
         toolbar.getRoot().setNavigationOnClickListener(v -> {
             if (arriba != null) activity.startActivity(new Intent(activity, arriba));
             activity.finish();

@@ -62,7 +62,7 @@ public class ListaGuiasActivity extends AppCompatActivity {
             startActivity(new Intent(this, MenuLogistica.class));
             finish();
         });
-        binding.toolbar.lblTextoToolbar.setText("Entregas pendientes - App SisColint " + getString(R.string.versionApp));
+        binding.toolbar.lblTextoToolbar.setText("Entregas pendientes - App " + getString(R.string.versionApp));
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
         BASE_URL = sharedPreferences.getString("urlColegio", "");

@@ -29,7 +29,7 @@ public class RecogidasActivity extends AppCompatActivity {
             startActivity(new Intent(this, MenuLogistica.class));
             finish();
         });
-        binding.toolbar.lblTextoToolbar.setText("Recogidas - App SisColint " + getString(R.string.versionApp));
+        binding.toolbar.lblTextoToolbar.setText("Recogidas - App " + getString(R.string.versionApp));
 
         RecogidasViewModel mViewModel = new RecogidasViewModel(this);
         mViewModel.getLstGuias().observe(this, guias -> binding.lstGuiasHistorico.setAdapter(new ListaGuiasDes(this, guias)));
