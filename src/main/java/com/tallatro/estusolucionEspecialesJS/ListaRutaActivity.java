@@ -1,9 +1,11 @@
 package com.tallatro.estusolucionEspecialesJS;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.tallatro.estusolucionEspecialesJS.adapter.RutaAdapter;
 import com.tallatro.estusolucionEspecialesJS.modelos.ListaRutaMonitor;
@@ -169,6 +173,13 @@ public class ListaRutaActivity extends AppCompatActivity {
     }
 
     private void IniciarLocalicacion() {
+        // The service runs in the foreground with the location type, which needs a location
+        // permission: it is asked for first, and the service starts once it is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+            return;
+        }
         // The service is started only if no instance is running, so reopening this screen does not
         // start it twice.
         if (!svcEjecutando(MonitoreoService.class)){
@@ -178,6 +189,19 @@ public class ListaRutaActivity extends AppCompatActivity {
                 startForegroundService(new Intent(this, MonitoreoService.class));
             }else{
                 startService(new Intent(this, MonitoreoService.class));
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            for (int resultado : grantResults) {
+                if (resultado == PackageManager.PERMISSION_GRANTED) {
+                    IniciarLocalicacion();
+                    return;
+                }
             }
         }
     }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -101,9 +102,13 @@ public class LogisticaScreensTest extends ConServicio {
     public void btnScanAbreLosEscaneresYElDescubrimientoLlenaLaLista() {
         sesion(2);
         MainScannerSdk.initSdk(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        abrir(CargueActivity.class).findViewById(R.id.btnScan).performClick();
+        CargueActivity cargue = abrir(CargueActivity.class);
+        cargue.findViewById(R.id.btnScan).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(cargue).getNextStartedActivity().getAction());
+        assertEquals(3, shadowOf(cargue).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        cargue.findViewById(R.id.btnScan).performClick();
         ActivityController<BluetoothLlistActivity> controlador = Robolectric.buildActivity(BluetoothLlistActivity.class, siguiente(BluetoothLlistActivity.class)).setup();
         BluetoothDevice escaner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(escaner).setName("Escaner");

@@ -15,11 +15,20 @@ import android.widget.Spinner;
 
 import com.tallatro.estusolucionEspecialesJS.db.Db;
 
+import com.tallatro.estusolucionEspecialesJS.utilidades.LogErrorDB;
+import com.tallatro.estusolucionEspecialesJS.utilidades.ServicioSoap;
+
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInService;
 
 public class OtherScreensTest extends ConServicio {
 
@@ -59,15 +68,13 @@ public class OtherScreensTest extends ConServicio {
     @Test
     public void preguntasQueElMenuDescargaSeRespondenTodas() {
         sesion(1);
-        abrir(Menuotros.class);
+        Menuotros menu = abrir(Menuotros.class);
+        // The service calls run one at a time, so this one ends after the menu's two downloads.
+        boolean[] descargadas = {false};
+        ServicioSoap.ejecutar(menu, () -> true, listo -> descargadas[0] = true);
+        esperar(() -> descargadas[0]);
         Db db = new Db(app, app.getString(R.string.name_bd), null, Integer.parseInt(app.getString(R.string.version_database)));
-        esperar(() -> {
-            try {
-                return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "preguntas") == 5;
-            } catch (RuntimeException tablaAunNoCreada) {
-                return false;
-            }
-        });
+        assertEquals(5, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "preguntas"));
 
         ListadoPreguntas lista = abrir(ListadoPreguntas.class);
         LinearLayout filas = lista.findViewById(R.id.lnPreguntas);
@@ -110,5 +117,17 @@ public class OtherScreensTest extends ConServicio {
 
         ServiciosActivity pendiente = abrir(ServiciosActivity.class);
         esperar(() -> LogisticaScreensTest.texto(pendiente, R.id.titlle).equals("Servicio No. 503"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void elInformeDeUnFalloLlegaAlServicioYSinServicioNoLanza() throws Exception {
+        Field tablas = StandInService.class.getDeclaredField("db");
+        tablas.setAccessible(true);
+        List<?> errores = ((Map<String, List<?>>) tablas.get(servicio)).get("errores");
+        int antes = errores.size();
+        LogErrorDB.LogError(1, "java.lang.IllegalStateException", "ListaRutaActivity", "", app);
+        LogErrorDB.LogError(1, "java.lang.IllegalStateException", "ListaRutaActivity", servicio.url(), app);
+        esperar(() -> errores.size() == antes + 1);
     }
 }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,6 +29,7 @@ import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasAct
 import com.tallatro.estusolucionEspecialesJS.utilidades.ImagePickerActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +48,8 @@ public class RepartoTest extends ConServicio {
         return lista;
     }
 
-    /** From the guides to deliver to the proof screen, with a photo picked from the gallery. */
-    private FirmaImagen entregaConFoto() throws Exception {
+    /** From the guides to deliver to the proof screen, with a photo from the gallery or, once CAMERA is granted, the camera. */
+    private FirmaImagen entregaConFoto(boolean camara) throws Exception {
         sesion(1);
         ListView lista = pendientes();
         assertEquals("G1005", ((GuiasD) lista.getAdapter().getItem(0)).getStrGuia());
@@ -60,14 +64,21 @@ public class RepartoTest extends ConServicio {
         FirmaImagen firma = abrir(FirmaImagen.class, siguiente(FirmaImagen.class));
         firma.findViewById(R.id.btnImagen).performClick();
         ListView opciones = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        opciones.performItemClick(null, 1, 1);
+        opciones.performItemClick(null, camara ? 0 : 1, camara ? 0 : 1);
         Intent pedido = siguiente(ImagePickerActivity.class);
         ImagePickerActivity picker = abrir(ImagePickerActivity.class, pedido);
         File foto = new File(app.getCacheDir(), "foto.jpg");
+        if (camara) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(picker).getNextStartedActivity().getAction());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            picker.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+            Uri salida = shadowOf(picker).peekNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            foto = new File(new File(app.getCacheDir(), "camera"), salida.getLastPathSegment());
+        }
         try (FileOutputStream out = new FileOutputStream(foto)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, camara ? null : new Intent().setData(Uri.fromFile(foto)));
         assertTrue(picker.isFinishing());
         shadowOf(firma).receiveResult(pedido, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return firma;
@@ -75,7 +86,7 @@ public class RepartoTest extends ConServicio {
 
     @Test
     public void entregaConFirmaYFotoAceptada() throws Exception {
-        FirmaImagen firma = entregaConFoto();
+        FirmaImagen firma = entregaConFoto(false);
         firma.findViewById(R.id.btnFirma).performClick();
         esperar(firma::isFinishing);
         assertEquals("Proceso fue exitoso.", ShadowToast.getTextOfLatestToast());
@@ -85,7 +96,7 @@ public class RepartoTest extends ConServicio {
 
     @Test
     public void sinConexionSeGuardaYLaEntrada10LaEnvia() throws Exception {
-        FirmaImagen firma = entregaConFoto();
+        FirmaImagen firma = entregaConFoto(true);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo red = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -108,7 +119,7 @@ public class RepartoTest extends ConServicio {
 
     @Test
     public void unFalloDelServicioSeMuestra() throws Exception {
-        FirmaImagen firma = entregaConFoto();
+        FirmaImagen firma = entregaConFoto(false);
         falla("ActualizarEstado", "Servicio no disponible");
         firma.findViewById(R.id.btnFirma).performClick();
         esperar(() -> "Servicio no disponible".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,7 +139,8 @@ public class RepartoTest extends ConServicio {
     @Test
     public void historialConFecha() {
         sesion(1);
-        HistorialGuiaReparto historial = abrir(HistorialGuiaReparto.class);
+        shadowOf(abrir(ListaGuiasActivity.class)).clickMenuItem(0);
+        HistorialGuiaReparto historial = abrir(HistorialGuiaReparto.class, siguiente(HistorialGuiaReparto.class));
         esperarLista(historial.findViewById(R.id.lstGuiasHistorico));
         historial.findViewById(R.id.dateIngresos).performClick();
         esperar(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
@@ -143,5 +155,7 @@ public class RepartoTest extends ConServicio {
         ListView lista = historial.findViewById(R.id.lstGuiasHistorico);
         lista.getAdapter().getView(0, null, lista).findViewById(R.id.cardItem).performClick();
         siguiente(GuiasHistorialActivity.class);
+        subir(historial);
+        siguiente(ListaGuiasActivity.class);
     }
 }

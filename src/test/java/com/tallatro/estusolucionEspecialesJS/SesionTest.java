@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -132,5 +137,21 @@ public class SesionTest extends ConServicio {
         logistica.put(17, RecogidasActivity.class);
         abreCadaEntrada(abrir(MenuLogistica.class).findViewById(R.id.gdvPrincipal), logistica);
         esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Guias transmitidas"));
+    }
+
+    @Test
+    public void elMenuPrincipalAvisaSinRed() {
+        sesion(1);
+        MenuActivity menu = abrir(MenuActivity.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo red = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rlCnn).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(red);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, menu.findViewById(R.id.rlCnn).getVisibility());
     }
 }

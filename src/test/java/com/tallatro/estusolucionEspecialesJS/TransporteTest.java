@@ -1,10 +1,12 @@
 package com.tallatro.estusolucionEspecialesJS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,11 +26,15 @@ public class TransporteTest extends ConServicio {
     public void rutaEstudiantesYCambioDeEstado() {
         sesion(1);
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        shadowApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ListaRutaActivity rutas = abrir(ListaRutaActivity.class);
         ListView lstRuta = rutas.findViewById(R.id.lstRuta);
         esperarLista(lstRuta);
 
+        // The foreground location service waits for the location permission.
+        assertNull(shadowApp.getNextStartedService());
+        shadowApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        rutas.onRequestPermissionsResult(101, shadowOf(rutas).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent monitoreo = shadowApp.getNextStartedService();
         assertEquals(MonitoreoService.class.getName(), monitoreo.getComponent().getClassName());
         Robolectric.buildService(MonitoreoService.class, monitoreo).create();

@@ -1,7 +1,9 @@
 package com.tallatro.estusolucionEspecialesJS.utilidades;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +11,8 @@ import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.tallatro.estusolucionEspecialesJS.databinding.ActivityImagePickerBinding;
@@ -63,15 +67,32 @@ public class ImagePickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ActivityImagePickerBinding.inflate(getLayoutInflater()).getRoot());
-        if (getIntent().getIntExtra("image_picker_option", 0) == 0) {
-            File foto = new File(carpeta(this), "camara_" + System.currentTimeMillis() + ".jpg");
-            camaraUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", foto);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, camaraUri);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent, REQUEST_IMAGE);
-        } else {
+        if (getIntent().getIntExtra("image_picker_option", 0) != 0) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_IMAGE);
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            camara();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_IMAGE);
         }
+    }
+
+    /** The manifest declares CAMERA, so the camera app may only be asked for once it is granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            camara();
+        } else {
+            finish();
+        }
+    }
+
+    private void camara() {
+        File foto = new File(carpeta(this), "camara_" + System.currentTimeMillis() + ".jpg");
+        camaraUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", foto);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, camaraUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     @Override

@@ -1,15 +1,20 @@
 package com.tallatro.estusolucionEspecialesJS.utilidades;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.obmeren.scannersdk.MainScannerSdk;
 import com.tallatro.estusolucionEspecialesJS.R;
@@ -42,12 +47,24 @@ public class Pantallas {
         });
     }
 
-    /** Puts the scanner SDK in Bluetooth SPP mode and opens the device list, unless a scanner is connected. */
+    /**
+     * Puts the scanner SDK in Bluetooth SPP mode and opens the device list, unless a scanner is
+     * connected; the Bluetooth permissions that discovery needs are asked for first.
+     */
     public static void escaner(Activity activity) {
         MainScannerSdk escaner = MainScannerSdk.getInstence();
         if (escaner.connected) {
             Toast.makeText(activity, "El escaner ya esta conectado", Toast.LENGTH_SHORT).show();
             return;
+        }
+        String[] permisos = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION}
+                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        for (String permiso : permisos) {
+            if (ContextCompat.checkSelfPermission(activity, permiso) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permisos, 3);
+                return;
+            }
         }
         escaner.setModel(4);
         activity.startActivity(new Intent(activity, BluetoothLlistActivity.class));
