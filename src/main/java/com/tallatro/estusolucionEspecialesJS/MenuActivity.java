@@ -14,27 +14,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
+import com.tallatro.estusolucionEspecialesJS.databinding.ToolBarBinding;
 import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
 import com.tallatro.estusolucionEspecialesJS.receiver.NetworkChangeReceiver;
 import com.tallatro.estusolucionEspecialesJS.utilidades.LogErrorDB;
+import com.tallatro.estusolucionEspecialesJS.utilidades.Pantallas;
+import com.tallatro.estusolucionEspecialesJS.utilidades.ServicioSoap;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 
 /** Main menu: the GestionarMenu entries of its own CodMenu, leading to Transporte and Logistica. */
 public class MenuActivity extends AppCompatActivity {
 
     private static final String METHOD_MENU = "GestionarMenu";
-    private static final String NAMESPACE = "http://tempuri.org/";
     private static final int COD_MENU = 1001;
     static String TAG = MenuActivity.class.getSimpleName();
 
@@ -53,15 +51,7 @@ public class MenuActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(e));
         setContentView(R.layout.activity_menuotros);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> {
-            startActivity(new Intent(this, ListaPlacasActivity.class));
-            finish();
-        });
-        TextView titulo = toolbar.findViewById(R.id.lblTextoToolbar);
-        titulo.setText("Menu Principal - App " + getResources().getString(R.string.versionApp));
+        Pantallas.barra(this, ToolBarBinding.bind(findViewById(R.id.toolbar)), "Menu Principal", ListaPlacasActivity.class);
 
         mGridView = findViewById(R.id.gdvPrincipal);
         lblConnMenu = findViewById(R.id.lblConnMenu);
@@ -101,23 +91,10 @@ public class MenuActivity extends AppCompatActivity {
         Executors.newSingleThreadExecutor().execute(() -> {
             ArrayList<MenuPrincipal> lista = new ArrayList<>();
             try {
-                SoapObject request = new SoapObject(NAMESPACE, METHOD_MENU);
-                request.addProperty("CodUsu", idUsuario);
-                request.addProperty("CodMenu", COD_MENU);
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-                envelope.implicitTypes = true;
-                envelope.setOutputSoapObject(request);
-                envelope.dotNet = true;
-                new HttpTransportSE(BASE_URL, 30000).call(NAMESPACE + METHOD_MENU, envelope);
-                SoapObject dtMenu = (SoapObject) ((SoapObject) ((SoapObject) envelope.bodyIn).getProperty(0)).getProperty(1);
-                if (dtMenu.getPropertyCount() > 0) {
-                    SoapObject menu = (SoapObject) dtMenu.getProperty(0);
-                    for (int i = 0; i < menu.getPropertyCount(); i++) {
-                        SoapObject fila = (SoapObject) menu.getProperty(i);
-                        int imagen = getResources().getIdentifier(fila.getProperty("IMGMEN").toString(), "drawable", getPackageName());
-                        lista.add(new MenuPrincipal(Integer.parseInt(fila.getProperty("CODSEC").toString()), imagen,
-                                fila.getProperty("SECCION").toString()));
-                    }
+                for (SoapObject fila : ServicioSoap.filas(BASE_URL, METHOD_MENU, "CodUsu", idUsuario, "CodMenu", COD_MENU)) {
+                    int imagen = getResources().getIdentifier(fila.getProperty("IMGMEN").toString(), "drawable", getPackageName());
+                    lista.add(new MenuPrincipal(Integer.parseInt(fila.getProperty("CODSEC").toString()), imagen,
+                            fila.getProperty("SECCION").toString()));
                 }
             } catch (Exception e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));

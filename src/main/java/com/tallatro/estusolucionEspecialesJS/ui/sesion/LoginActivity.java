@@ -13,11 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tallatro.estusolucionEspecialesJS.ListaPlacasActivity;
 import com.tallatro.estusolucionEspecialesJS.R;
+import com.tallatro.estusolucionEspecialesJS.utilidades.ServicioSoap;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Validates the user at the login service (R.string.url_login, or the "urlLogin" preference) and
@@ -26,7 +24,6 @@ import org.ksoap2.transport.HttpTransportSE;
 public class LoginActivity extends AppCompatActivity {
 
     private static final String METHOD_NAME = "ValidarUsuario";
-    private static final String NAMESPACE = "http://tempuri.org/";
 
     EditText txtUsuario, txtClave;
     CheckBox chkRecordar;
@@ -70,17 +67,8 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String[] doInBackground(Void... voids) {
             try {
-                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                request.addProperty("strUsuario", usuario);
-                request.addProperty("strClave", clave);
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-                envelope.implicitTypes = true;
-                envelope.setOutputSoapObject(request);
-                envelope.dotNet = true;
                 String url = sharedPreferences.getString("urlLogin", getString(R.string.url_login));
-                new HttpTransportSE(url, 30000).call(NAMESPACE + METHOD_NAME, envelope);
-                SoapObject tabla = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty(1);
-                SoapObject fila = (SoapObject) ((SoapObject) tabla.getProperty(0)).getProperty(0);
+                SoapObject fila = ServicioSoap.filas(url, METHOD_NAME, "strUsuario", usuario, "strClave", clave).get(0);
                 return new String[]{String.valueOf(Integer.parseInt(fila.getProperty("ID_USUARIO").toString())),
                         fila.getProperty("URL_COLEGIO").toString(), fila.getProperty("MENSAJE").toString()};
             } catch (Exception e) {

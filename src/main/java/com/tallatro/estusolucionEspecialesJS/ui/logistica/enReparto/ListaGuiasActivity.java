@@ -14,16 +14,16 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.tallatro.estusolucionEspecialesJS.MenuLogistica;
 import com.tallatro.estusolucionEspecialesJS.R;
 import com.tallatro.estusolucionEspecialesJS.adapter.ListaGuiasDes;
 import com.tallatro.estusolucionEspecialesJS.databinding.ActivityListaGuiasHistorialBinding;
-import com.tallatro.estusolucionEspecialesJS.db.Db;
 import com.tallatro.estusolucionEspecialesJS.modelos.GuiasD;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.detail.EstadoGuiaActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.historialReparto.HistorialGuiaReparto;
+import com.tallatro.estusolucionEspecialesJS.utilidades.Pantallas;
+import com.tallatro.estusolucionEspecialesJS.utilidades.ServicioSoap;
 
 import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 
@@ -32,16 +32,12 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 
 /** "Entregas pendientes": the driver's guides to deliver; a tap opens the guide's state screen. */
 public class ListaGuiasActivity extends AppCompatActivity {
 
     static String TAG = "ListaGuiasActivity";
-    private static final String NAMESPACE = "http://tempuri.org/";
     private static final String METHOD_NAME = "ListaGuiasReparto";
     private static final String METHOD_NAME_ESTADOS = "Estados";
 
@@ -55,14 +51,7 @@ public class ListaGuiasActivity extends AppCompatActivity {
         binding = ActivityListaGuiasHistorialBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> {
-            startActivity(new Intent(this, MenuLogistica.class));
-            finish();
-        });
-        binding.toolbar.lblTextoToolbar.setText("Entregas pendientes - App " + getString(R.string.versionApp));
+        Pantallas.barra(this, binding.toolbar, "Entregas pendientes", MenuLogistica.class);
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
         BASE_URL = sharedPreferences.getString("urlColegio", "");
@@ -118,37 +107,21 @@ public class ListaGuiasActivity extends AppCompatActivity {
         activity.startActivity(new Intent(activity, EstadoGuiaActivity.class));
     }
 
-    private SoapSerializationEnvelope llamar(String metodo, SoapObject request) throws Exception {
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-        envelope.implicitTypes = true;
-        envelope.setOutputSoapObject(request);
-        envelope.dotNet = true;
-        new HttpTransportSE(BASE_URL, 30000).call(NAMESPACE + metodo, envelope);
-        return envelope;
-    }
-
     private void cargarGuias() {
         Handler handler = new Handler(Looper.getMainLooper());
         Executors.newSingleThreadExecutor().execute(() -> {
             cargarEstados();
             ArrayList<GuiasD> guias = new ArrayList<>();
             try {
-                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                request.addProperty("idUsuario", idUsuario);
-                SoapObject tabla = (SoapObject) ((SoapObject) ((SoapObject) llamar(METHOD_NAME, request).bodyIn).getProperty(0)).getProperty(1);
-                if (tabla.getPropertyCount() > 0) {
-                    SoapObject filas = (SoapObject) tabla.getProperty(0);
-                    for (int i = 0; i < filas.getPropertyCount(); i++) {
-                        SoapObject f = (SoapObject) filas.getProperty(i);
-                        guias.add(new GuiasD(f.getProperty("GUIA").toString(), f.getProperty("DESCON").toString(),
-                                f.getProperty("DESTINATARIO").toString(), f.getProperty("VALPAG").toString(),
-                                f.getProperty("PESPAQ").toString(), f.getProperty("DIRDES").toString(),
-                                f.getProperty("REMITENTE").toString(), f.getProperty("TELDES").toString(),
-                                f.getProperty("DIRCLI").toString(), f.getProperty("NOMPRD").toString(),
-                                f.getProperty("GUIA").toString(), f.getProperty("NOMFORPAG").toString(),
-                                f.getProperty("ESTADO").toString(), Integer.valueOf(f.getProperty("CODEST").toString()),
-                                f.getProperty("IMGWEB").toString(), f.getProperty("TELCLI").toString()));
-                    }
+                for (SoapObject f : ServicioSoap.filas(BASE_URL, METHOD_NAME, "idUsuario", idUsuario)) {
+                    guias.add(new GuiasD(f.getProperty("GUIA").toString(), f.getProperty("DESCON").toString(),
+                            f.getProperty("DESTINATARIO").toString(), f.getProperty("VALPAG").toString(),
+                            f.getProperty("PESPAQ").toString(), f.getProperty("DIRDES").toString(),
+                            f.getProperty("REMITENTE").toString(), f.getProperty("TELDES").toString(),
+                            f.getProperty("DIRCLI").toString(), f.getProperty("NOMPRD").toString(),
+                            f.getProperty("GUIA").toString(), f.getProperty("NOMFORPAG").toString(),
+                            f.getProperty("ESTADO").toString(), Integer.valueOf(f.getProperty("CODEST").toString()),
+                            f.getProperty("IMGWEB").toString(), f.getProperty("TELCLI").toString()));
                 }
             } catch (Exception e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
@@ -162,11 +135,9 @@ public class ListaGuiasActivity extends AppCompatActivity {
 
     /** Fills the local estados table from the Estados service, as RecogidasViewModel.getLstStates does. */
     private void cargarEstados() {
-        SQLiteDatabase db = new Db(this, getString(R.string.name_bd), null,
-                Integer.parseInt(getString(R.string.version_database))).getWritableDatabase();
+        SQLiteDatabase db = Pantallas.db(this).getWritableDatabase();
         try {
-            Object respuesta = llamar(METHOD_NAME_ESTADOS, new SoapObject(NAMESPACE, METHOD_NAME_ESTADOS)).getResponse();
-            JSONObject json = new XmlToJson.Builder(String.valueOf(respuesta)).build().toJson();
+            JSONObject json = new XmlToJson.Builder(ServicioSoap.texto(BASE_URL, METHOD_NAME_ESTADOS)).build().toJson();
             JSONArray estados = new JSONArray(json.getJSONObject("NewDataSet").getString("ENV_ESTADO"));
             for (int i = 0; i < estados.length(); i++) {
                 db.execSQL("insert or ignore into estados values (?,?)",

@@ -1,17 +1,15 @@
 package com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.tallatro.estusolucionEspecialesJS.MenuLogistica;
-import com.tallatro.estusolucionEspecialesJS.R;
 import com.tallatro.estusolucionEspecialesJS.adapter.ListaGuiasDes;
 import com.tallatro.estusolucionEspecialesJS.databinding.ActivityListaGuiasHistorialBinding;
 import com.tallatro.estusolucionEspecialesJS.modelos.GuiasD;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.ListaGuiasActivity;
+import com.tallatro.estusolucionEspecialesJS.utilidades.Pantallas;
 
 /** Pickups: the guides of ListaGuiasRecogida; a tap opens the guide's state screen. */
 public class RecogidasActivity extends AppCompatActivity {
@@ -22,14 +20,7 @@ public class RecogidasActivity extends AppCompatActivity {
         ActivityListaGuiasHistorialBinding binding = ActivityListaGuiasHistorialBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> {
-            startActivity(new Intent(this, MenuLogistica.class));
-            finish();
-        });
-        binding.toolbar.lblTextoToolbar.setText("Recogidas - App " + getString(R.string.versionApp));
+        Pantallas.barra(this, binding.toolbar, "Recogidas", MenuLogistica.class);
 
         RecogidasViewModel mViewModel = new RecogidasViewModel(this);
         mViewModel.getLstGuias().observe(this, guias -> binding.lstGuiasHistorico.setAdapter(new ListaGuiasDes(this, guias)));
