@@ -44,7 +44,8 @@ static R *db;
 static int n, status, mutes;
 static S ses[64];
 static char *addr, *dbname, *pkg, *dirs[2];
-static jlong uid, sid, cookie, callid, callflags, retract;
+static jlong uid, sid, cookie, callid, callflags, retract, lastact, lastseen;
+static int e2e;
 static const char *FN[] = {"mid", "groupid", "flags", "when", "status", "type", "channel", "refid", "threadid"};
 
 static JNIEnv *E(void) {
@@ -141,9 +142,17 @@ static jint deliver(R *r, int origin, jlong rs) {
               p, js(r->b[0].p), (jint)r->l[9], (jint)r->l[10], js(r->b[2].p), jb(r->b[4]), jb(r->b[5]), jb(r->b[6]),
               js(r->b[7].p), js(r->b[3].p), 0, r->f[0], r->f[1]);
 }
-/* keeps the message, reports it sent and delivered; one to the own address comes back as received */
+/* an address's end-to-end status, kept as the key "e2e:address" */
+static char *e2ekey(const char *a) { char *k; return asprintf(&k, "e2e:%s", a) < 0 ? NULL : k; }
+/* keeps the message, reports it sent and delivered (and, while e2e is on, its address active);
+ * one to the own address comes back as received */
 static void sent(R *r, B thumb) {
     R in;
+    if (e2e > 0 && !r->l[1] && r->b[0].p) {
+        char *k = e2ekey(r->b[0].p);
+        setkey(k, bnew("1", 1)); free(k);
+        CB(Void, "on_e2e_status", "(Ljava/lang/String;I)V", js(r->b[0].p), 1);
+    }
     report(r, 1); report(r, 2); put(*r);
     if (r->l[1] || !same(r->b[0].p, addr)) return;
     in = rdup(*r);
@@ -354,7 +363,15 @@ F(jint, delete_1messages)(JNIEnv *e, jobject o, jlong f, jstring a, jlong gid, j
 F(jint, delete_1policy)(JNIEnv *e, jobject o, jlong interval, jlong policy) { if (interval >= 0) retract = interval; return (jint)retract; }
 R0(jint, webhook, jlong a, jint b, jstring c, jstring d)
 F(jbyteArray, decode_1message)(JNIEnv *e, jobject o, jbyteArray m, jint field) { return NULL; }
-R0(jint, send_1activity, jobject a, jstring b, jlong c, jlong d, jint f)
+/* an activity: kept as the own address's last one; one to the own address comes back */
+F(jint, send_1activity)(JNIEnv *e, jobject o, jobject p, jstring peer, jlong act, jlong val, jint conv) {
+    char *a = cs(peer);
+    LK; lastact = act; lastseen = now(); UL;
+    if (!gj(p, "groupid") && same(a, addr))
+        CB(Void, "on_activity", "(IJLjava/lang/String;JJ)V", gi(p, "channel"), 0LL, peer, act, val);
+    free(a);
+    return 0;
+}
 V0(set_1onlinestatus_1mode, jint a)
 V0(set_1onlinestatus_1privacy, jint a)
 V0(set_1onlinestatus_1target, jlong a)
@@ -496,10 +513,13 @@ F(jstring, phone_1fqn)(JNIEnv *e, jobject o, jstring phone, jint cc, jint v) { r
 F(jint, get_1sync_1flags)(JNIEnv *e, jobject o, jstring a) { return -1; }
 R0(jint, delete_1profileimages, jstring a, jlong b, jint c)
 R0(jint, disable_1contact_1sync, jlong a)
-R0(jint, is_1online, jstring a)
-R0(jint, is_1typing, jstring a, jlong b)
+/* presence is known only of the own address: online while started, typing after a typing
+ * activity (3), last seen (seconds since 1970) at its last activity */
+static int self(jstring a) { char *c = cs(a); int r = same(c, addr); free(c); return r; }
+F(jint, is_1online)(JNIEnv *e, jobject o, jstring a) { return self(a) && status == 1; }
+F(jint, is_1typing)(JNIEnv *e, jobject o, jstring a, jlong f) { return self(a) && status == 1 && lastact == 3; }
 R0(jint, is_1joined, jstring a, jlong b)
-R0(jint, get_1lastseen, jstring a)
+F(jint, get_1lastseen)(JNIEnv *e, jobject o, jstring a) { return self(a) ? (jint)(lastseen / 1000) : 0; }
 R0(jint, get_1countrycode, jstring a)
 V0(enable_1autosync_1contact, jint a)
 
@@ -565,11 +585,18 @@ F(jint, groupcall_1mute)(JNIEnv *e, jobject o, jlong gid, jlong id, jint a, jint
 F(jint, groupcall_1sdp)(JNIEnv *e, jobject o, jlong gid, jlong id, jlong c, jint st, jstring sdp, jstring dest, jint port) { return conf(gid, id, 8, 0, sdp); }
 V0(groupcall_1fyi, jlong a, jint b, jstring c)
 
-/* end-to-end encryption: nothing is encrypted here */
-R0(jint, set_1e2e, jint a, jint b)
+/* end-to-end encryption: nothing is encrypted here; the level is kept, and an address that a
+ * message went to while it was above 0 counts as active (1) */
+F(jint, set_1e2e)(JNIEnv *e, jobject o, jint level, jint only) { e2e = level; return 0; }
 R0(jint, set_1e2e_1reset, jstring a)
-R0(jint, get_1e2e_1status, jstring a)
-R0(jint, is_1e2e_1active, jstring a)
+F(jint, get_1e2e_1status)(JNIEnv *e, jobject o, jstring a) {
+    char *c = cs(a), *k = c ? e2ekey(c) : NULL;
+    jint st = 0;
+    if (k) { LK; st = (jint)getkey(k, 0); UL; }
+    free(k); free(c);
+    return st;
+}
+F(jint, is_1e2e_1active)(JNIEnv *e, jobject o, jstring a) { return Java_com_galvolia_api_JNIAPI_get_1e2e_1status(e, o, a) == 1; }
 R0(jint, set_1e2e_1ciphers, jlong a, jlong b)
 R0(jint, set_1e2e_1pass, jstring a, jstring b)
 R0(jint, set_1e2e_1taglen, jint a)

@@ -60,6 +60,7 @@ public class ListadoPreguntas extends AppCompatActivity {
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
+                db.close();
             }
             return filas.size();
         }, cantidad -> { });
@@ -71,7 +72,8 @@ public class ListadoPreguntas extends AppCompatActivity {
         setContentView(R.layout.activity_listado_preguntas);
         Pantallas.barra(this, ToolBarBinding.bind(findViewById(R.id.toolbar)), pesv() ? "Preguntas PESV" : "Lista de chequeo", MenuActivity.class);
         LinearLayout lista = findViewById(R.id.lnPreguntas);
-        try (Cursor cursor = preguntas(this).rawQuery("select code, question from preguntas where pesv = ?", new String[]{pesv() ? "1" : "0"})) {
+        SQLiteDatabase db = preguntas(this);
+        try (Cursor cursor = db.rawQuery("select code, question from preguntas where pesv = ?", new String[]{pesv() ? "1" : "0"})) {
             while (cursor.moveToNext()) {
                 codigos.add(cursor.getInt(0));
                 if (pesv()) {
@@ -87,6 +89,8 @@ public class ListadoPreguntas extends AppCompatActivity {
                     afirmativas.add(fila.yes);
                 }
             }
+        } finally {
+            db.close();
         }
         if (codigos.isEmpty()) Toast.makeText(this, "No hay preguntas descargadas", Toast.LENGTH_LONG).show();
         ((Button) findViewById(R.id.btnEnviarPreguntas)).setOnClickListener(v -> enviar());

@@ -51,13 +51,14 @@ public class MenuActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(e));
         setContentView(R.layout.activity_menuotros);
 
-        Pantallas.barra(this, ToolBarBinding.bind(findViewById(R.id.toolbar)), "Menu Principal", ListaPlacasActivity.class);
+        sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
+        Pantallas.barra(this, ToolBarBinding.bind(findViewById(R.id.toolbar)),
+                "Menu Principal " + sharedPreferences.getString("strPlacaTitle", ""), ListaPlacasActivity.class);
 
         mGridView = findViewById(R.id.gdvPrincipal);
         lblConnMenu = findViewById(R.id.lblConnMenu);
         rlCnn = findViewById(R.id.rlCnn);
 
-        sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
         BASE_URL = sharedPreferences.getString("urlColegio", "");
         cargarMenu(sharedPreferences.getInt("idUsuario", 0));
 

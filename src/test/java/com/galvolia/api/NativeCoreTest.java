@@ -86,6 +86,25 @@ public class NativeCoreTest {
     }
 
     @Test
+    public void activityToOwnAddressComesBack() throws Exception {
+        Galvolia.sendActivity(new MessageParams("me", 0), 0, Galvolia.ACTIVITY_TYPING, 0);
+        await("activity " + Galvolia.ACTIVITY_TYPING);
+    }
+
+    @Test
+    public void endToEndStatusOfAnAddressReachesListener() throws Exception {
+        Galvolia.e2ee().enable(true);
+        try {
+            assertFalse(Galvolia.e2ee().isActive("dave"));
+            Galvolia.sendMessage(new MessageParams("dave", 0), Galvolia.random(), "secret");
+            await("e2e dave " + GalvoliaEndToEndEncryption.STATUS_ACTIVE);
+            assertTrue(Galvolia.e2ee().isActive("dave"));
+        } finally {
+            Galvolia.e2ee().enable(false);
+        }
+    }
+
+    @Test
     public void messageFilterVetoesAReceivedMessage() throws Exception {
         Galvolia.MessageFilter incomingOnly = (p, type, data) -> p.origin != Galvolia.ORIGIN_FILTER;
         Galvolia.addListener(incomingOnly);
@@ -196,12 +215,12 @@ public class NativeCoreTest {
     }
 
     class Listener implements Galvolia.ConnectionListener, Galvolia.MessageListener, Galvolia.GroupListener,
-            Galvolia.CallListener, Galvolia.ConfListener, Galvolia.SyncListener {
+            Galvolia.CallListener, Galvolia.ConfListener, Galvolia.SyncListener, Galvolia.EndToEndEncryptionListener {
         public void Galvolia_onConnectionStatus(int status) { events.add("connection " + status); }
         public boolean Galvolia_onMessage(MessageParams p, byte[] data) { return events.add("message " + p.origin + " " + new String(data)); }
         public void Galvolia_onMessageStatus(MessageParams p) { events.add("status " + p.mid + " " + p.getStatus()); }
         public void Galvolia_onFile(MessageParams p, FileInfo info) { events.add("file " + info.getUrl()); }
-        public void Galvolia_onActivity(MessageParams p, int activity) {}
+        public void Galvolia_onActivity(MessageParams p, int activity) { events.add("activity " + activity); }
         public void Galvolia_onLocation(MessageParams p, Galvolia.Location location) {}
         public void Galvolia_onSync(int count) { events.add("sync"); }
         public void Galvolia_onGroupCreated(GalvoliaProfile p) { events.add("group " + p.getName()); }
@@ -221,5 +240,6 @@ public class NativeCoreTest {
         public void Galvolia_onConfCall(long gid, long hint, int type, long status, long flags, int mute, long res, long uid,
                                         String address, String sdp, int port) { events.add("conf " + gid + " " + status); }
         public void Galvolia_onConfParitcipant(long gid, long id, String sdp, String name, long status, long flags) {}
+        public void Galvolia_onEndToEndEncryption(GalvoliaProfile p, int status) { events.add("e2e " + p.getAddress() + " " + status); }
     }
 }

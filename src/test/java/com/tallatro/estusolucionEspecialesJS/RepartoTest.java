@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -125,15 +126,26 @@ public class RepartoTest extends ConServicio {
         esperar(() -> "Servicio no disponible".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A pickup offers every state; the map icon beside the recipient's address navigates to it, whole. */
     @Test
     public void recogidasAbrenLaGuia() {
         sesion(1);
         ListView lista = abrir(RecogidasActivity.class).findViewById(R.id.lstGuiasHistorico);
         esperarLista(lista);
+        // Both downloads (guides, states) have shown and closed their progress dialogs.
+        esperar(() -> ShadowDialog.getShownDialogs().size() >= 2 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("G1004", ((GuiasD) lista.getAdapter().getItem(0)).getStrGuia());
         tocar(lista, 0);
-        siguiente(EstadoGuiaActivity.class);
+        EstadoGuiaActivity estado = abrir(EstadoGuiaActivity.class, siguiente(EstadoGuiaActivity.class));
         assertEquals("G1004", spref().getString("PEDIDO1", ""));
+        Spinner estados = estado.findViewById(R.id.sprEstadosGuia);
+        TextView direccion = estado.findViewById(R.id.txtDireccionDesti);
+        esperar(() -> estados.getAdapter() != null && estados.getAdapter().getCount() == 7 && direccion.length() > 0);
+
+        estado.findViewById(R.id.circleMapDest2).performClick();
+        Uri waze = shadowOf(estado).getNextStartedActivity().getData();
+        assertEquals("Calle 72 # 10-34", waze.getQueryParameter("q"));
+        assertEquals("yes", waze.getQueryParameter("navigate"));
     }
 
     @Test

@@ -12,9 +12,7 @@ public class GPSReceiver extends BroadcastReceiver {
         try {
             // LOCATION_MODE 0 is LOCATION_MODE_OFF. Any other mode leaves the user where they are.
             if(Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE)==0) {
-                // This is started from a receiver Context without FLAG_ACTIVITY_NEW_TASK, so it
-                // may throw; the catch below swallows that silently.
-                context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
         catch (Exception e) {

@@ -88,6 +88,8 @@ public class Pantallas {
             ArrayList<Estado> estados = new ArrayList<>();
             try (Cursor cursor = base.rawQuery("select * from estados", null)) {
                 while (cursor.moveToNext()) estados.add(new Estado(cursor.getString(0), cursor.getString(1)));
+            } finally {
+                base.close();
             }
             return estados;
         }, estados -> spinner.setAdapter(new EstadosSpinnerAdapter(activity, estados)));

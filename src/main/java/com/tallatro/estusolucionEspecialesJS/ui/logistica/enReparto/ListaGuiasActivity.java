@@ -58,7 +58,7 @@ public class ListaGuiasActivity extends AppCompatActivity {
         idUsuario = sharedPreferences.getInt("idUsuario", 0);
 
         binding.lstGuiasHistorico.setOnItemClickListener((parent, view, position, id) ->
-                abrirGuia(this, (GuiasD) binding.lstGuiasHistorico.getItemAtPosition(position)));
+                abrirGuia(this, (GuiasD) binding.lstGuiasHistorico.getItemAtPosition(position), 1));
         cargarGuias();
     }
 
@@ -75,8 +75,11 @@ public class ListaGuiasActivity extends AppCompatActivity {
         return true;
     }
 
-    /** Keeps the guide under the keys EstadoGuiaViewModel reads (pantalla 1) and opens EstadoGuiaActivity. */
-    public static void abrirGuia(Activity activity, GuiasD guia) {
+    /**
+     * Keeps the guide under the keys EstadoGuiaViewModel reads and opens EstadoGuiaActivity:
+     * pantalla 1 (deliveries) offers only state 600, pantalla 2 (pickups, history) every state.
+     */
+    public static void abrirGuia(Activity activity, GuiasD guia, int pantalla) {
         if ("No hay guias".equals(guia.getStrGuia())) {
             new AlertDialog.Builder(activity)
                     .setTitle("Informacion")
@@ -87,7 +90,7 @@ public class ListaGuiasActivity extends AppCompatActivity {
         }
         activity.getSharedPreferences(activity.getString(R.string.SPREF), Context.MODE_PRIVATE).edit()
                 .putString("strGuia", guia.getStrGuia())
-                .putInt("pantalla", 1)
+                .putInt("pantalla", pantalla)
                 .putString("PEDIDO1", guia.getpedido1())
                 .putString("DESCON", guia.getStrDescripcionP())
                 .putString("DESTINATARIO", guia.getStrDestinatario())

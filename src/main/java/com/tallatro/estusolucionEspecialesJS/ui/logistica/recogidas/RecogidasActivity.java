@@ -26,6 +26,6 @@ public class RecogidasActivity extends AppCompatActivity {
         mViewModel.getLstGuias().observe(this, guias -> binding.lstGuiasHistorico.setAdapter(new ListaGuiasDes(this, guias)));
         mViewModel.getLstStates();
         binding.lstGuiasHistorico.setOnItemClickListener((parent, view, position, id) ->
-                ListaGuiasActivity.abrirGuia(this, (GuiasD) binding.lstGuiasHistorico.getItemAtPosition(position)));
+                ListaGuiasActivity.abrirGuia(this, (GuiasD) binding.lstGuiasHistorico.getItemAtPosition(position), 2));
     }
 }

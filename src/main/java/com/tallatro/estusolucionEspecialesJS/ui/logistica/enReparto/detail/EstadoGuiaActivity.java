@@ -62,8 +62,8 @@ public class EstadoGuiaActivity extends AppCompatActivity {
         binding.circleCallR.setOnClickListener(v -> llamar(guia.getStrCelular()));
         binding.circleMesageD.setOnClickListener(v -> whatsApp(guia.getteldes()));
         binding.circleMesageR.setOnClickListener(v -> whatsApp(guia.getStrCelular()));
-        binding.circleMapDest.setOnClickListener(v -> navegar(guia.getStrDireccionDe()));
-        binding.circleMapDest2.setOnClickListener(v -> navegar(guia.getdircli()));
+        binding.circleMapDest.setOnClickListener(v -> navegar(guia.getdircli()));
+        binding.circleMapDest2.setOnClickListener(v -> navegar(guia.getStrDireccionDe()));
 
         binding.btnEnviarGuia.setOnClickListener(v -> {
             Estado estado = (Estado) binding.sprEstadosGuia.getSelectedItem();
@@ -104,7 +104,7 @@ public class EstadoGuiaActivity extends AppCompatActivity {
 
     private void navegar(String direccion) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://waze.com/ul?q=" + direccion + "&navigate=yes")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://waze.com/ul?q=" + Uri.encode(direccion) + "&navigate=yes")));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze")));
         }
