@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,23 +12,9 @@ import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
 
 import java.util.ArrayList;
 
-public class MenuAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<MenuPrincipal> items;
-
+public class MenuAdapter extends ArrayAdapter<MenuPrincipal> {
     public MenuAdapter(Context context, ArrayList<MenuPrincipal> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public MenuPrincipal getItem(int position) {
-        return items.get(position);
+        super(context, 0, items);
     }
 
     @Override
@@ -38,7 +24,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_menu, parent, false);
         MenuPrincipal item = getItem(position);
         if (item.getImagen() != 0) {
             ((ImageView) view.findViewById(R.id.imgMenu)).setImageResource(item.getImagen());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.tallatro.estusolucionEspecialesJS.R;
@@ -12,23 +12,9 @@ import com.tallatro.estusolucionEspecialesJS.modelos.ListaEstudiantes;
 
 import java.util.ArrayList;
 
-public class ListaEstudiantesAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<ListaEstudiantes> estudiantes;
-
+public class ListaEstudiantesAdapter extends ArrayAdapter<ListaEstudiantes> {
     public ListaEstudiantesAdapter(Context context, ArrayList<ListaEstudiantes> estudiantes) {
-        this.context = context;
-        this.estudiantes = estudiantes;
-    }
-
-    @Override
-    public int getCount() {
-        return estudiantes.size();
-    }
-
-    @Override
-    public ListaEstudiantes getItem(int position) {
-        return estudiantes.get(position);
+        super(context, 0, estudiantes);
     }
 
     @Override
@@ -38,7 +24,7 @@ public class ListaEstudiantesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_lista_texto, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_lista_texto, parent, false);
         ListaEstudiantes e = getItem(position);
         ((TextView) view.findViewById(R.id.lblTitulo)).setText(e.getNombreEstudiante() + " - " + e.getNomEstado());
         ((TextView) view.findViewById(R.id.lblDetalle)).setText("Hora: " + e.getHora() + "  Cita: " + e.gethoracita()

@@ -4,40 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.tallatro.estusolucionEspecialesJS.databinding.ItemListaGuiasBinding;
 import com.tallatro.estusolucionEspecialesJS.modelos.GuiasD;
 
 import java.util.ArrayList;
 
-public class ListaGuiasDes extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<GuiasD> guias;
-
+public class ListaGuiasDes extends ArrayAdapter<GuiasD> {
     public ListaGuiasDes(Context context, ArrayList<GuiasD> guias) {
-        this.context = context;
-        this.guias = guias;
-    }
-
-    @Override
-    public int getCount() {
-        return guias.size();
-    }
-
-    @Override
-    public GuiasD getItem(int position) {
-        return guias.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, guias);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemListaGuiasBinding binding = ItemListaGuiasBinding.inflate(LayoutInflater.from(context), parent, false);
+        ItemListaGuiasBinding binding = ItemListaGuiasBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         GuiasD guia = getItem(position);
         binding.txtGuia.setText(guia.getStrGuia());
         binding.txtDestinatario.setText(guia.getStrDestinatario());
