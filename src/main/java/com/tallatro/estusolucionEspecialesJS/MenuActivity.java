@@ -3,7 +3,6 @@ package com.tallatro.estusolucionEspecialesJS;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +40,6 @@ public class MenuActivity extends AppCompatActivity {
 
     ArrayList<MenuPrincipal> items = new ArrayList<>();
     GridView mGridView;
-    SharedPreferences sharedPreferences;
     String BASE_URL;
     private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
 
@@ -51,16 +49,15 @@ public class MenuActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(e));
         setContentView(R.layout.activity_menuotros);
 
-        sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
-        Pantallas.barra(this, ToolBarBinding.bind(findViewById(R.id.toolbar)),
-                "Menu Principal " + sharedPreferences.getString("strPlacaTitle", ""), ListaPlacasActivity.class);
+        Pantallas.barra(this, ToolBarBinding.bind(findViewById(R.id.toolbar)), "Menu Principal "
+                + getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE).getString("strPlacaTitle", ""), ListaPlacasActivity.class);
 
         mGridView = findViewById(R.id.gdvPrincipal);
         lblConnMenu = findViewById(R.id.lblConnMenu);
         rlCnn = findViewById(R.id.rlCnn);
 
-        BASE_URL = sharedPreferences.getString("urlColegio", "");
-        cargarMenu(sharedPreferences.getInt("idUsuario", 0));
+        BASE_URL = ServicioSoap.url(this);
+        cargarMenu(ServicioSoap.idUsuario(this));
 
         mGridView.setOnItemClickListener((parent, view, position, id) -> {
             MenuPrincipal m = (MenuPrincipal) mGridView.getItemAtPosition(position);
@@ -110,6 +107,6 @@ public class MenuActivity extends AppCompatActivity {
     private void excepcionCapturada(Throwable e) {
         StringWriter writer = new StringWriter();
         e.printStackTrace(new PrintWriter(writer));
-        LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), writer.toString(), getClass().getCanonicalName(), BASE_URL, this);
+        LogErrorDB.LogError(ServicioSoap.idUsuario(this), writer.toString(), getClass().getCanonicalName(), BASE_URL, this);
     }
 }

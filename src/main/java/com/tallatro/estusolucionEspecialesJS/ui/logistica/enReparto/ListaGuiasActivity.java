@@ -3,7 +3,6 @@ package com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,9 +52,8 @@ public class ListaGuiasActivity extends AppCompatActivity {
 
         Pantallas.barra(this, binding.toolbar, "Entregas pendientes", MenuLogistica.class);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SPREF), Context.MODE_PRIVATE);
-        BASE_URL = sharedPreferences.getString("urlColegio", "");
-        idUsuario = sharedPreferences.getInt("idUsuario", 0);
+        BASE_URL = ServicioSoap.url(this);
+        idUsuario = ServicioSoap.idUsuario(this);
 
         binding.lstGuiasHistorico.setOnItemClickListener((parent, view, position, id) ->
                 abrirGuia(this, (GuiasD) binding.lstGuiasHistorico.getItemAtPosition(position), 1));
