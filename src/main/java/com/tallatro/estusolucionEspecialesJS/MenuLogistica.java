@@ -68,6 +68,8 @@ public class MenuLogistica extends AppCompatActivity {
 
     private static boolean foreground = true;
 
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
+
     public static TextView lblConnMenu;
     public static RelativeLayout rlCnn;
 
@@ -83,9 +85,9 @@ public class MenuLogistica extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Replaces the default handler for every thread in the process, so any crash after this
-        // point is sent to excepcionCapturada instead of reaching the previously installed
-        // handler.
+        // Replaces the default handler for every thread in the process: any crash after this
+        // point is logged by excepcionCapturada, which then passes it on to the previous handler.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(e));
 
         setContentView(R.layout.activity_menuotros);
@@ -283,15 +285,18 @@ public class MenuLogistica extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(BASE_URL ,30000);
             androidHttpTransport.debug = true;
 
-            // A failed call is only logged, and the code below still reads envelope.bodyIn; if no
-            // reply arrived, bodyIn is unset and the casts below fail on this worker thread, which
-            // the default handler set in onCreate catches.
+            // A failed call is only logged; without a reply (or with a fault) the grid is left
+            // empty and the progress dialog is closed.
             try {
                 androidHttpTransport.call( NAMESPACE + METHOD_MENU, envelope);
             }
             catch(Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
+            }
+            if (!(envelope.bodyIn instanceof SoapObject)) {
+                handler.post(progreso::cancel);
+                return;
             }
 
             SoapObject bodyIn = (SoapObject)envelope.bodyIn;
@@ -318,7 +323,7 @@ public class MenuLogistica extends AppCompatActivity {
                 }
             }
             // The adapter is built on the main thread after the loop has filled items, and the
-            // progress dialog is closed only on this path.
+            // progress dialog is closed.
             handler.post(() -> {
                 MenuAdapter adapter = new MenuAdapter(MenuLogistica.this, items);
                 mGridView.setAdapter(adapter);
@@ -328,12 +333,17 @@ public class MenuLogistica extends AppCompatActivity {
     }
 
     private void excepcionCapturada(Throwable e){
-        Writer writer = new StringWriter();
-        e.printStackTrace(new PrintWriter(writer));
+        try {
+            Writer writer = new StringWriter();
+            e.printStackTrace(new PrintWriter(writer));
 
-        // Reads idUsuario and BASE_URL as they are when the crash happens, so before onCreate sets
-        // them the log uses 0 and null.
-        LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), writer.toString(), getClass().getCanonicalName(), BASE_URL, MenuLogistica.this);
+            // Reads idUsuario and BASE_URL as they are when the crash happens, so before onCreate
+            // sets them the log uses 0 and null.
+            LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), writer.toString(), getClass().getCanonicalName(), BASE_URL, MenuLogistica.this);
+        } finally {
+            // The handler runs on the crashing thread.
+            if (manejadorAnterior != null) manejadorAnterior.uncaughtException(Thread.currentThread(), e);
+        }
     }
 
     public void get_guias_offline(){

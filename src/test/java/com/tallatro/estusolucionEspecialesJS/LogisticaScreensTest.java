@@ -1,6 +1,7 @@
 package com.tallatro.estusolucionEspecialesJS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,18 @@ public class LogisticaScreensTest extends ConServicio {
         RecyclerView lista = controlador.get().findViewById(R.id.bluelist_recycler);
         assertEquals(1, lista.getAdapter().getItemCount());
         controlador.destroy();
+    }
+
+    /** A connection reported before a device was picked here still closes the screen; once destroyed it hears no more. */
+    @Test
+    public void laConexionCierraLaListaSinDispositivoElegido() {
+        MainScannerSdk.initSdk(RuntimeEnvironment.getApplication());
+        MainScannerSdk.getInstence().connected = false;
+        ActivityController<BluetoothLlistActivity> controlador = Robolectric.buildActivity(BluetoothLlistActivity.class).setup();
+        EventBus.getDefault().post(SdkMessage.getInstance(null, 106, null));
+        assertTrue(controlador.get().isFinishing());
+        controlador.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controlador.get()));
     }
 
     @Test

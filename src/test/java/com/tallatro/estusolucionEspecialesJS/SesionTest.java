@@ -2,8 +2,10 @@ package com.tallatro.estusolucionEspecialesJS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,10 +28,13 @@ import com.tallatro.estusolucionEspecialesJS.ui.sesion.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SesionTest extends ConServicio {
 
@@ -153,5 +158,29 @@ public class SesionTest extends ConServicio {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, menu.findViewById(R.id.rlCnn).getVisibility());
+    }
+
+    @Test
+    public void menuLogisticaCierraElProgresoSiElServicioFalla() throws Exception {
+        sesion(1);
+        falla("GestionarMenu", "Servicio no disponible");
+        abrir(MenuLogistica.class);
+        esperar(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+    }
+
+    @Test
+    public void menuLogisticaPasaLosFallosAlManejadorAnterior() {
+        sesion(1);
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> recibidos = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibidos.add(e));
+        try {
+            abrir(MenuLogistica.class);
+            RuntimeException fallo = new RuntimeException("fallo");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
+            assertTrue(recibidos.contains(fallo));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 }

@@ -123,8 +123,8 @@ public class CargueActivityViewModel extends ViewModel {
         MutableLiveData<List<CiudadesD>> mLstRegionales = new MutableLiveData<>();
 
         ProgressDialog progressDialog = new ProgressDialog(context);
-        // A new single-thread executor is created for each request. It is never shut down here, so
-        // its thread is released only when the executor is collected.
+        // A new single-thread executor is created for each request and shut down once its task is
+        // handed over.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
@@ -182,6 +182,7 @@ public class CargueActivityViewModel extends ViewModel {
                 mLstRegionales.postValue(lst);
             });
         });
+        executor.shutdown();
         return mLstRegionales;
     }
 
@@ -236,6 +237,7 @@ public class CargueActivityViewModel extends ViewModel {
                 mLstCargues.postValue(lst);
             });
         });
+        executor.shutdown();
         return mLstCargues;
     }
 
@@ -300,6 +302,7 @@ public class CargueActivityViewModel extends ViewModel {
                 mLstGuiasDispon.setValue(lst);
             });
         });
+        executor.shutdown();
         return mLstGuiasDispon;
     }
 
@@ -363,6 +366,7 @@ public class CargueActivityViewModel extends ViewModel {
                 progressDialog.cancel();
             });
         });
+        executor.shutdown();
 
     }
 

@@ -97,7 +97,7 @@ public class RecogidasViewModel extends ViewModel {
 
     /**
      * Returns an empty LiveData immediately and fills it later from the main thread. Each call
-     * creates its own single-thread executor.
+     * creates its own single-thread executor, shut down once its task is handed over.
      */
     private MutableLiveData<ArrayList<GuiasD>> updateLstGuias() {
         ArrayList<GuiasD> items = new ArrayList<>();
@@ -198,6 +198,7 @@ public class RecogidasViewModel extends ViewModel {
                 data.postValue(items);
             });
         });
+        executor.shutdown();
 
         return data;
     }
@@ -290,7 +291,7 @@ public class RecogidasViewModel extends ViewModel {
                     Log.e(TAG, e.getMessage());
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             // 5. Move execution back to the main thread
@@ -302,6 +303,7 @@ public class RecogidasViewModel extends ViewModel {
                 data.postValue(items);
             });
         });
+        executor.shutdown();
 
         return data;
     }

@@ -142,8 +142,8 @@ public class BluetoothLlistActivity extends AppCompatActivity implements View.On
         // 106: scanner connected
         if( message.type == 106){
             // The overridden onBackPressed does nothing, so finish() is what actually closes this
-            // screen.
-            svProgressHUD.dismissImmediately();
+            // screen. The dialog exists only once a device was picked here.
+            if (svProgressHUD != null) svProgressHUD.dismissImmediately();
             onBackPressed();
             finish();
         }
