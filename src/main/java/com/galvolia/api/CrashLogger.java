@@ -104,16 +104,16 @@ public final class CrashLogger {
     static final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         /**
-         * The crash is written before the previous handler runs, because that handler usually ends
-         * the process.
+         * The crash is written and the listener told before the previous handler runs, because
+         * that handler usually ends the process.
          */
         public void uncaughtException(Thread thread, Throwable exception) {
             CrashLogger.reportCrash(thread, exception);
+            if(null != listener)
+                listener.onCrashLogsCompleted();
             if (previousHandler != null) {
                 previousHandler.uncaughtException(thread, exception);
             }
-            if(null != listener)
-                listener.onCrashLogsCompleted();
         }
     }
 

@@ -40,7 +40,7 @@ public final class FileInfoCache  {
         key += source + ":";
         // uploads are keyed by local path, everything else by url
         if(1 == mode)
-            key += (null == path) ? Long.toString(mid) : path;
+            key += path.isEmpty() ? Long.toString(mid) : path;
         else key += url;
 
         return key;

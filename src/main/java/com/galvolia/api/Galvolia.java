@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -146,7 +145,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     public static final int RESULT_RETRYLATER = 135;
     public static final int RESULT_AUTHFAIL = 192;
     public static final int RESULT_DENIED = 193;
-    public static final int RESULT_INBOXFULL = 132;
+    public static final int RESULT_INBOXFULL = MSGSTATUS_INBOXFULL;
     public static final int RESULT_TIMEOUT = 176;
     public static final int RESULT_CONNECTFAIL = 177;
     public static final int RESULT_DISCONNECTED = 178;
@@ -331,7 +330,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     /**
      * Keyed by native session id. ReadDbSession changes it under the getInstance() lock.
      */
-    private static HashMap<Long, ReadDbSession> readSessions = new HashMap<Long, ReadDbSession>();
+    private static ConcurrentHashMap<Long, ReadDbSession> readSessions = new ConcurrentHashMap<Long, ReadDbSession>();
     private static int networkConnectivity = -1;
     /**
      * Weak sets: a listener disappears once nothing else references it.
@@ -1157,8 +1156,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
     /**
      * Returns the backup file path, or null. With a positive maxAgeInDays, the backup is skipped
-     * when the database age is unknown or below that value, or when a previous backup is younger
-     * than it.
+     * when the database age is unknown or below that many days, or when a previous backup is
+     * younger than that.
      */
     public static String backupDatabase(String name, int maxAgeInDays) {
         if (null == api)
@@ -1167,12 +1166,13 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         if (0 < maxAgeInDays) {
             long age = databaseAge();
             if (age < 0) return null;
-            if (age < maxAgeInDays) return null;
+            // the ages are in seconds
+            if (age < maxAgeInDays * (DAY_MILLIS / 1000)) return null;
 
             age = backupAge();
             // When there has been no previous backup (-1), only the database age decides.
             if (age >= 0) {
-                if (age < maxAgeInDays) return null;
+                if (age < maxAgeInDays * (DAY_MILLIS / 1000)) return null;
             }
         }
 

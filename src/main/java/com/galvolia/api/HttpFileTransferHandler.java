@@ -97,14 +97,14 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
             return false;
         }
 
-        // The count is raised before the URL check, so a download rejected for a non-HTTP URL
-        // leaves the counter one higher.
-        addDownloads(1);
-
         Http h = null;
         String url = f.getUrl();
         if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://"))
             return false;
+
+        // The count is raised once the URL is accepted. The download listener lowers it when the
+        // transfer finishes or fails.
+        addDownloads(1);
 
         h = new Http();
 

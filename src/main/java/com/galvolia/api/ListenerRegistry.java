@@ -400,7 +400,7 @@ public final class ListenerRegistry {
      * The cached list is reused only when it was built strictly after the last update. It is
      * returned as a shared instance, not a copy.
      */
-    public final ArrayList<GalvoliaProfile> getSortedProfiles() {
+    public final synchronized ArrayList<GalvoliaProfile> getSortedProfiles() {
         if ((cacheTime > lastUpdateTime) && sortedCache != null)
             return sortedCache;
 

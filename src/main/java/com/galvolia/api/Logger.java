@@ -38,7 +38,7 @@ public class Logger {
     private static void print(String tag, String msg, int level) {
 
         if(LEVEL_WARN == level) {
-            if(tag.startsWith("NOLOGS"))
+            if(tag.startsWith(prefix + "-NOLOGS"))
                 return;
 
             // With debugLogs set, warnings are prefixed with the current millisecond count minus a

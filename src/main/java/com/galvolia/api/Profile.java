@@ -857,7 +857,8 @@ public class Profile implements Galvolia.FileTransferListener {
             }
 
             // transferInProgress is set inside the lock so two threads cannot both start a
-            // transfer; it is cleared only by the progress callback.
+            // transfer; it is cleared by the progress callback, or below when the transfer is
+            // refused.
             this.transferInProgress = true;
         }
 
@@ -884,7 +885,11 @@ public class Profile implements Galvolia.FileTransferListener {
         // only start the transfer if it is not already running
         if(0 == fi.getStatus() && 0 == fi.getProgress()) {
             fi.userInteraction = true;
-            Galvolia.startFileTransfer(fi);
+            // a refused transfer sends no callback, so it clears transferInProgress here
+            if(!Galvolia.startFileTransfer(fi)) {
+                this.transferInProgress = false;
+                return false;
+            }
         }
         return true;
     }
@@ -907,6 +912,8 @@ public class Profile implements Galvolia.FileTransferListener {
         if(per < 0) {
             imageRetries++;
             this.transferInProgress = false;
+            // a failed upload ends the save that started it; the picture goes up on the next save
+            this.saveInProgress = false;
             return true;
         }
 
@@ -1057,12 +1064,14 @@ public class Profile implements Galvolia.FileTransferListener {
 
         // When the picture must go up first, this call returns early with dirty and saveInProgress
         // still set; Galvolia_onFileTransferProgress calls save(true) with the new URL once the
-        // upload reaches 100.
+        // upload reaches 100, or clears saveInProgress if it fails. An upload that cannot start
+        // clears it here and the save fails.
         if(needUpload) {
             // upload the image first; save is called again once the upload completes
             if(null != getImagePath(true) && TextUtils.isEmpty(imageUrl)) {
-                startImageTransfer(true);
-                return true;
+                if(startImageTransfer(true)) return true;
+                this.saveInProgress = false;
+                return false;
             } else needUpload = false;
         }
 

@@ -33,6 +33,7 @@ final class UploadProgressListener implements HttpListener {
 
             if (TextUtils.isEmpty(url) || !success) {
                 Galvolia.updateFileTransferProgress(f, -1, 3);
+                parent.addUploads(-1);
                 return false;
             }
 

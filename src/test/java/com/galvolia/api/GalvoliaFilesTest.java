@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,6 +97,13 @@ public class GalvoliaFilesTest {
         assertNull(Galvolia.getThumbnailBitmap(src, false));
         assertNotNull(Galvolia.getThumbnailBitmap(src, true));
         assertNotNull(Galvolia.getThumbnailBitmap(src, false));
+    }
+
+    @Test
+    public void uploadsWithoutAPathAreKeptApartByMessageId() {
+        FileInfoCache cache = new FileInfoCache();
+        FileInfo first = cache.getOrCreateFileInfo(null, 1, FileInfo.MODE_UPLOAD, 0, 0, null, null, null);
+        assertNotSame(first, cache.getOrCreateFileInfo(null, 2, FileInfo.MODE_UPLOAD, 0, 0, null, null, null));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.galvolia.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.galvolia.api.Galvolia.FileInfo;
@@ -163,7 +165,9 @@ public class NativeCoreTest {
     }
 
     @Test
-    public void databaseIsBackedUpAndRestored() {
+    public void databaseIsBackedUpAndRestored() throws Exception {
+        Thread.sleep(1100); // the database is now more than a second old, and less than a day
+        assertNull(Galvolia.backupDatabase(null, 1));
         Galvolia.setKey("kept", "before");
         assertNotNull(Galvolia.backupDatabase(null));
         Galvolia.setKey("kept", "after");
@@ -183,6 +187,68 @@ public class NativeCoreTest {
         Galvolia.syncContacts();
         assertEquals("Bob Builder", Galvolia.getProfileIfExists("bob").getName());
         assertEquals("Bob", Galvolia.getProfileIfExists("bob").getFirstName());
+    }
+
+    @Test
+    public void deletedProfilesAreHiddenOnlyWhileAsked() {
+        GalvoliaProfile p = Galvolia.getProfile("erin");
+        p.setName("Erin");
+        p.setDeleted();
+        Galvolia.hideInactiveGroupProfiles(true);
+        assertFalse(Galvolia.getSortedUserProfiles().contains(p));
+        Galvolia.hideInactiveGroupProfiles(false);
+        assertTrue(Galvolia.getSortedUserProfiles().contains(p));
+    }
+
+    @Test
+    public void pictureUploadThatFailsOrIsRefusedEndsTheSaveAndItsSlot() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/up", x -> {
+            x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("{}".getBytes());
+            x.close();
+        });
+        server.start();
+        HttpFileTransferHandler handler = new HttpFileTransferHandler();
+        GalvoliaSelfProfile p = Galvolia.getSelfProfile();
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try {
+            Galvolia.setUploadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/up", "key");
+            p.setImage(picture);
+            assertTrue(p.save());
+            for (int i = 0; i < 500 && handler.addUploads(0) != 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(0, handler.addUploads(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            p.setImage(null);
+            assertTrue(p.save());
+
+            Galvolia.setUploadUrl("ftp://127.0.0.1/up", "key");
+            p.setImage(picture);
+            assertFalse(p.save());
+            p.setImage(null);
+            assertTrue(p.save());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadBesideAFileOfTheSameNameTakesANewName() throws Exception {
+        File kept = new File(Galvolia.getFilePath(FileInfo.TYPE_OTHER), "same.txt");
+        Files.write(kept.toPath(), "kept".getBytes());
+        FileInfo fi = new FileInfo();
+        fi.setUrl("http://127.0.0.1:1/same.txt");
+        fi.size = 10;
+        fi.type = FileInfo.TYPE_OTHER;
+        fi.source = FileInfo.SOURCE_PROFILE;
+        fi.params = new MessageParams("me", 0);
+        fi.userInteraction = true;
+        Galvolia.startFileTransfer(fi);
+        assertNotEquals(kept.getCanonicalPath(), new File(fi.getPath()).getCanonicalPath());
     }
 
     @Test
