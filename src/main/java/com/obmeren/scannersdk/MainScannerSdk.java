@@ -148,25 +148,26 @@ public class MainScannerSdk implements MainScannerInterface{
                                     return;
                                 }else {
                                     isHaveDevice = false;
-                                    //判断上一次连接的蓝牙是否存在
-                                    if (dicoverBuetoothCallback==null){
-                                        if ((device.getName().equals(sharedPreferences.getString("lastName",""))
-                                                &&device.getAddress().equals(sharedPreferences.getString("address","")))){
-                                            setModel(5);
-                                            connectSppBlueTooth(device);
-                                        }
-                                    }
                                 }
                             }
 
                         }
                         // The first named device goes into an empty list. After that, a device is
                         // added only if the loop reached a non-matching entry without returning.
-                        // Every addition passes the whole list to the callback.
+                        // Every addition passes the whole list to the callback; without a callback,
+                        // the added device is connected if it is the last connected one.
                         if(!isHaveDevice||(bluetoothDeviceList.size()==0&&device.getName()!=null)){
                             bluetoothDeviceList.add(device);
                             if (dicoverBuetoothCallback!=null){
                                 dicoverBuetoothCallback.findCallback(bluetoothDeviceList);
+                            }
+                            //判断上一次连接的蓝牙是否存在
+                            if (dicoverBuetoothCallback==null){
+                                if ((device.getName().equals(sharedPreferences.getString("lastName",""))
+                                        &&device.getAddress().equals(sharedPreferences.getString("address","")))){
+                                    setModel(5);
+                                    connectSppBlueTooth(device);
+                                }
                             }
                         }
                     }
@@ -191,21 +192,24 @@ public class MainScannerSdk implements MainScannerInterface{
             acceptThread = new Thread(){
                 public void run() {
                     try{
-                        // This is the standard Serial Port Profile UUID. If listening fails,
-                        // bluetoothServerSocket stays null.
+                        // This is the standard Serial Port Profile UUID. If listening fails, the
+                        // thread ends.
                         bluetoothServerSocket = mBtAdapter.listenUsingRfcommWithServiceRecord(
                                 "SDPService", UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     BluetoothSocket socket = null;
-                    // Accepts repeatedly until a connected socket arrives. That socket is closed
-                    // at once and only its remote device is reported, which ends the thread.
+                    // Accepts repeatedly until a connected socket arrives, or accept fails. That
+                    // socket is closed at once and only its remote device is reported, which ends
+                    // the thread.
                     while (true) {
                         try {
                             socket = bluetoothServerSocket.accept();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            break;
                         }
                         if (socket != null) {
                             BluetoothDevice bluetoothDevice =  socket.getRemoteDevice();
@@ -705,10 +709,10 @@ public class MainScannerSdk implements MainScannerInterface{
     public void automaticConnect(){
         Set<BluetoothDevice> boundedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
         for(BluetoothDevice device:boundedDevices){
-            // The first bonded device whose address matches the saved "address" is connected,
-            // using the current model. If none matches, nothing happens.
+            // The first bonded device whose address and name match the saved "address" and
+            // "lastName" is connected, using the current model. If none matches, nothing happens.
             if(device.getAddress().equals(sharedPreferences.getString("address",""))
-                    && device.getName().equals(device.getName())){
+                    && sharedPreferences.getString("lastName","").equals(device.getName())){
                 connectSppBlueTooth(device);
                 break;
             }

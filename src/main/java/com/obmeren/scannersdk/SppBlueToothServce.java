@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
@@ -66,22 +67,27 @@ public class SppBlueToothServce extends Service {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        connectBlueDevce();
+        // One connect thread per service: a later start only changes the device its next attempt
+        // uses.
+        if (thread_thread == null) connectBlueDevce();
         return START_NOT_STICKY;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        stop_read = true;
+        EventBus.getDefault().unregister(this);
+        try {
+            if (bluetoothSocket != null) bluetoothSocket.close();
+        } catch (IOException e) {
+        }
     }
 
     private void connectBlueDevce() {
         thread_thread = new Thread() {
             public void run() {
                 try {
-                    // Prepares a Looper on this worker thread so the CountDownTimer below can be
-                    // created here.
                     Looper.prepare();
                     bluetoothSocket = bluetoothDevice
                             .createInsecureRfcommSocketToServiceRecord(uuid);
@@ -93,10 +99,10 @@ public class SppBlueToothServce extends Service {
                     Log.d("tag", e.toString());
                     this.interrupt();
                 }
-                // Reached after a failed connect as well, so a dropped attempt starts a new thread
-                // and retries without any delay or retry limit, until 103 closes the link.
-                if (!bluetoothSocket.isConnected()) {
-                    if (!stop_read) connectBlueDevce();
+                // Reached after a failed connect as well: a new thread tries again a second later,
+                // until 103 or onDestroy closes the link.
+                if (bluetoothSocket == null || !bluetoothSocket.isConnected()) {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!stop_read) connectBlueDevce(); }, 1000);
                     return;
                 }
                 mainScannerSdk.connected = true;
@@ -105,6 +111,27 @@ public class SppBlueToothServce extends Service {
                 sharedPreferences.edit().putString("lastName", bluetoothDevice.getName()).apply();
                 sharedPreferences.edit().putString("lastModel", "spp").apply();
                 sharedPreferences.edit().putString("address", bluetoothDevice.getAddress()).apply();
+                // Runs once for this service instance, after its first connect.
+                if (first) {
+                    // Sends "%MODULESN#" once, 500 ms after the timer starts; write errors are
+                    // ignored. The timer runs on the main looper, as this thread never loops.
+                    new Handler(Looper.getMainLooper()).post(() -> new CountDownTimer(500, 500) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            try {
+                                outputStream.write(ScannerUtil.getCommandBtye("%MODULESN#"));
+                                outputStream.flush();
+                            } catch (IOException e) {
+                            }
+                        }
+                    }.start());
+                    first = false;
+                }
                 EventBus.getDefault().post(SdkMessage.getInstance(null, 106, null));
                 stop_read = false;
                 byte[] b = new byte[1024];
@@ -124,6 +151,10 @@ public class SppBlueToothServce extends Service {
                         len = inputStream.read(b);
                     } catch (IOException e) {
                         mainScannerSdk.connected = false;
+                        try {
+                            bluetoothSocket.close();
+                        } catch (IOException e1) {
+                        }
                         EventBus.getDefault().post(SdkMessage.getInstanceString("", 112, ""));
                         if (!stop_read) connectBlueDevce();
                         break;
@@ -168,28 +199,6 @@ public class SppBlueToothServce extends Service {
                         }
                     }
                 }
-                // Runs only after the read loop has ended, and only once for this service
-                // instance.
-                if (first) {
-                    // Sends "%MODULESN#" once, 500 ms after the timer starts; write errors are
-                    // ignored.
-                    new CountDownTimer(500, 500) {
-                        @Override
-                        public void onTick(long millisUntilFinished) {
-
-                        }
-
-                        @Override
-                        public void onFinish() {
-                            try {
-                                outputStream.write(ScannerUtil.getCommandBtye("%MODULESN#"));
-                                outputStream.flush();
-                            } catch (IOException e) {
-                            }
-                        }
-                    }.start();
-                    first = false;
-                }
             }
         };
         thread_thread.start();
@@ -213,9 +222,7 @@ public class SppBlueToothServce extends Service {
             }
         }
         if (sdkMessage.type == 102 && (sdkMessage.s != null || sdkMessage.command != null)) {
-            // Throws if a 102 message arrives before the first connect has created
-            // bluetoothSocket.
-            if (bluetoothSocket.isConnected()) {
+            if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
                 try {
                     if (sdkMessage.s != null) {
                         outputStream.write(sdkMessage.s);

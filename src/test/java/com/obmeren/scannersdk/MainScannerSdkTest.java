@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.obmeren.scannersdk.callback.SdkMessage;
 
 import java.io.PipedInputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +66,7 @@ public class MainScannerSdkTest {
     private Application app;
     private BluetoothAdapter adapter;
     private MainScannerSdk sdk;
+    private ServiceController<SppBlueToothServce> sppService;
     private SppBlueToothServce spp;
     private BluetoothSocket socket;
 
@@ -129,6 +132,81 @@ public class MainScannerSdkTest {
         shadowOf(server).deviceConnected(device);
         for (int i = 0; i < 500 && found.isEmpty(); i++) Thread.sleep(10);
         assertEquals(List.of(device), found);
+    }
+
+    @Test
+    public void sdpServerEndsWhenAcceptFails() throws Exception {
+        sdk.setModel(4);
+        sdk.OpenSdpService(device -> { });
+        BluetoothServerSocket server = null;
+        for (int i = 0; i < 500 && server == null; i++, Thread.sleep(10)) server = field(sdk, "bluetoothServerSocket");
+        Thread accepting = field(sdk, "acceptThread");
+        server.close();
+        accepting.interrupt(); // a closed socket ends a waiting accept on a device; the shadow's needs this
+        accepting.join(5000);
+        assertFalse(accepting.isAlive());
+    }
+
+    @Test
+    public void discoveryReconnectsTheSavedBleDeviceOnce() {
+        BluetoothDevice saved = device("00:11:22:33:44:08", "Scanner", BluetoothDevice.DEVICE_TYPE_LE);
+        BluetoothDevice a = device("00:11:22:33:44:09", "A", BluetoothDevice.DEVICE_TYPE_LE);
+        BluetoothDevice b = device("00:11:22:33:44:0A", "B", BluetoothDevice.DEVICE_TYPE_LE);
+        sdk.setReconnect(true);
+        app.getSharedPreferences("scanerSdk", 0).edit().putString("lastModel", "ble").putString("lastName", "Scanner")
+                .putString("address", saved.getAddress()).apply();
+        MainScannerSdk.mainScannerSdk = null;
+        MainScannerSdk reconnecting = MainScannerSdk.getInstence();
+        for (List<BluetoothDevice> order : List.of(List.of(saved, a), List.of(a, b, saved))) {
+            for (BluetoothDevice found : order) {
+                app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(saved, shadowOf(app).getNextStartedService().getParcelableExtra("bluetoothDevice"));
+            assertNull(shadowOf(app).getNextStartedService());
+            reconnecting.getBlueToothList(null, null);
+        }
+    }
+
+    @Test
+    public void aFailedSppConnectIsTriedAgainASecondLater() throws Exception {
+        shadowOf(adapter).setEnabled(false); // so no socket can be made
+        startSpp();
+        await(107);
+        Thread attempt = field(spp, "thread_thread");
+        attempt.join(5000);
+        assertSame(attempt, field(spp, "thread_thread"));
+        sdk.changeTimeInterval(1, "50"); // a command while there is no socket
+        messages.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(107);
+    }
+
+    @Test
+    public void sppStartedTwiceKeepsOneConnectThread() throws Exception {
+        connectSpp();
+        Thread reader = field(spp, "thread_thread");
+        sppService.startCommand(0, 2);
+        assertSame(reader, field(spp, "thread_thread"));
+    }
+
+    @Test
+    public void sppAsksForTheModuleAfterConnecting() throws Exception {
+        connectSpp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertArrayEquals(ScannerUtil.getCommandBtye("%MODULESN#"), written(shadowOf(socket).getOutputStreamSink()));
+    }
+
+    @Test
+    public void destroyingTheSppServiceClosesTheLinkAndEndsTheReader() throws Exception {
+        connectSpp();
+        Thread reader = field(spp, "thread_thread");
+        sppService.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(spp));
+        assertFalse(socket.isConnected());
+        shadowOf(socket).getInputStreamFeeder().write(SCAN); // the shadow's read does not end on close
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 
     @Test
@@ -247,7 +325,8 @@ public class MainScannerSdkTest {
         BluetoothDevice saved = device("00:11:22:33:44:06", "Scanner", BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(adapter).setBondedDevices(Set.of(device("00:11:22:33:44:07", "Other", BluetoothDevice.DEVICE_TYPE_CLASSIC), saved));
         sdk.setReconnect(true);
-        app.getSharedPreferences("scanerSdk", 0).edit().putString("lastModel", "spp").putString("address", saved.getAddress()).apply();
+        app.getSharedPreferences("scanerSdk", 0).edit().putString("lastModel", "spp").putString("lastName", "Scanner")
+                .putString("address", saved.getAddress()).apply();
         MainScannerSdk.mainScannerSdk = null;
         assertEquals(4, MainScannerSdk.getInstence().getModel());
         Intent started = shadowOf(app).getNextStartedService();
@@ -256,11 +335,16 @@ public class MainScannerSdkTest {
     }
 
     private void connectSpp() throws Exception {
-        sdk.setModel(4);
-        assertTrue(sdk.connectSppBlueTooth(device("00:11:22:33:44:55", "Scanner", BluetoothDevice.DEVICE_TYPE_CLASSIC)));
-        spp = Robolectric.buildService(SppBlueToothServce.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        startSpp();
         await(106);
         socket = field(spp, "bluetoothSocket");
+    }
+
+    private void startSpp() {
+        sdk.setModel(4);
+        assertTrue(sdk.connectSppBlueTooth(device("00:11:22:33:44:55", "Scanner", BluetoothDevice.DEVICE_TYPE_CLASSIC)));
+        sppService = Robolectric.buildService(SppBlueToothServce.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        spp = sppService.get();
     }
 
     private BluetoothDevice device(String address, String name, int type) {
