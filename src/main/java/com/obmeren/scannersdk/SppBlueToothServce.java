@@ -142,9 +142,9 @@ public class SppBlueToothServce extends Service {
                     Log.d("tag", "?");
                     e.printStackTrace();
                 }
-                // Blocks on read() until data arrives; a read error marks the link down, posts
-                // type 112 and, unless 103 closed the link, starts a new connect thread before
-                // leaving this loop.
+                // Blocks on read() until data arrives; a read error marks the link down, closes
+                // the socket, posts type 112 and, unless 103 or onDestroy closed the link, starts a
+                // new connect thread before leaving this loop.
                 while (!stop_read) {
                     int len = 0;
                     try {
