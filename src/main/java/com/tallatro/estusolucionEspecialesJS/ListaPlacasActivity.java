@@ -47,6 +47,7 @@ public class ListaPlacasActivity extends AppCompatActivity {
     String BASE_URL, PREFS_NAME;
     SharedPreferences sharedPreferences;
     int idUsuario;
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
     ArrayList<ListaPlacas> listaPlacas = new ArrayList<>();
 
@@ -54,6 +55,7 @@ public class ListaPlacasActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::excepcionCapturada);
 
         setContentView(R.layout.activity_lista_placas);
@@ -157,7 +159,11 @@ public class ListaPlacasActivity extends AppCompatActivity {
         throwable.printStackTrace(new PrintWriter(sWriter));
 
         String StackTrace = sWriter.toString();
-        LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), StackTrace, getClass().getCanonicalName(), BASE_URL, this);
+        try {
+            LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), StackTrace, getClass().getCanonicalName(), BASE_URL, this);
+        } finally {
+            if (manejadorAnterior != null) manejadorAnterior.uncaughtException(hilo, throwable);
+        }
     }
 
     /**
@@ -176,6 +182,9 @@ public class ListaPlacasActivity extends AppCompatActivity {
             super.onPostExecute(listado);
             mAdapter = new ListaPlacasAdapter(ListaPlacasActivity.this, listado);
             mListView.setAdapter(mAdapter);
+            if (listado.isEmpty()) {
+                return;
+            }
 
             ListaPlacas listaPlacas = (ListaPlacas) mListView.getItemAtPosition(0);
             int idVehiculo = listaPlacas.getIdVehiculo();
@@ -221,8 +230,12 @@ public class ListaPlacasActivity extends AppCompatActivity {
                 //SOAP ACTION: NAMESPACE + METODO
                 obj.call(NAMESPACE + METHOD_NAME, envelope);
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
+            }
+            // Sin respuesta válida del servicio: se devuelve el listado vacío
+            if (!(envelope.bodyIn instanceof SoapObject)) {
+                return listaPlacas;
             }
             //SE TOMA EL CUERPO DE LA RESPUESTA SOAP (BODY IN)
 
@@ -332,7 +345,7 @@ public class ListaPlacasActivity extends AppCompatActivity {
                 }
 
             }catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 

@@ -49,13 +49,16 @@ public class ListaRutaActivity extends AppCompatActivity {
     RutaAdapter mAdapter;
     String BASE_URL;
     int idUsuario;
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Replaces the handler for every thread in the process, so any uncaught crash after this
-        // point is sent to LogErrorDB with this activity's class name.
+        // point is sent to LogErrorDB with this activity's class name, then passed on to the
+        // handler that was there before.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::excepcionCapturada);
         setContentView(R.layout.activity_lista_ruta);
         // PREFS_NAME is assigned inline, so it holds the preferences file name only once onCreate
@@ -225,9 +228,13 @@ public class ListaRutaActivity extends AppCompatActivity {
         PrintWriter printWriter = new PrintWriter(writer);
         e.printStackTrace(printWriter);
         mensaje = writer.toString();
-        // Re-reads idUsuario from preferences because this handler can run on any thread, possibly
-        // before the field is set.
-        idUsuario = sharedPreferences.getInt("idUsuario", 0);
-        LogErrorDB.LogError(idUsuario, mensaje, this.getClass().getCanonicalName(), BASE_URL, this);
+        try {
+            // Re-reads idUsuario from preferences because this handler can run on any thread,
+            // possibly before the field is set (and before sharedPreferences is, when this throws).
+            idUsuario = sharedPreferences.getInt("idUsuario", 0);
+            LogErrorDB.LogError(idUsuario, mensaje, this.getClass().getCanonicalName(), BASE_URL, this);
+        } finally {
+            if (manejadorAnterior != null) manejadorAnterior.uncaughtException(t, e);
+        }
     }
 }

@@ -56,6 +56,7 @@ public class Menuotros extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     static  String TAG= Menuotros.class.getCanonicalName();
     private static boolean foreground = true;
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
 
 
@@ -78,7 +79,9 @@ public class Menuotros extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every uncaught exception in the process, on any thread, is sent to LogErrorDB with this
-        // activity as context. The handler stays installed after the activity is gone.
+        // activity as context, then passed on to the handler that was there before. The handler
+        // stays installed after the activity is gone.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, excepcion) -> {excepcionCapturada(thread, excepcion);});
 
         setContentView(R.layout.activity_menuotros);
@@ -242,10 +245,14 @@ public class Menuotros extends AppCompatActivity {
     {
         StringWriter stackTrace = new StringWriter();
         excepcion.printStackTrace(new PrintWriter(stackTrace));
-        // The user id is read when the error happens. If onCreate failed before sharedPreferences
-        // was set, this line itself throws.
-        int idUsuario = sharedPreferences.getInt("idUsuario", 0);
-        LogErrorDB.LogError(idUsuario, stackTrace.toString(), getClass().getCanonicalName(), BASE_URL, this);
+        try {
+            // The user id is read when the error happens. If onCreate failed before
+            // sharedPreferences was set, this line itself throws.
+            int idUsuario = sharedPreferences.getInt("idUsuario", 0);
+            LogErrorDB.LogError(idUsuario, stackTrace.toString(), getClass().getCanonicalName(), BASE_URL, this);
+        } finally {
+            if (manejadorAnterior != null) manejadorAnterior.uncaughtException(thread, excepcion);
+        }
     }
 
 
@@ -284,15 +291,15 @@ public class Menuotros extends AppCompatActivity {
                 httpTransport.call(NAMESPACE + METHOD_MENU, soapEnvelope);
 
             } catch (Exception exception) {
-                // getMessage can be null, and Log.d throws on a null message. In that case the
-                // exception escapes this catch.
-                Log.d(TAG, exception.getMessage());
+                Log.d(TAG, String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
 
             }
-            // This runs even when the call above threw, because the catch only logs. In that case
-            // bodyIn may not hold the expected SoapObject, and the casts or getProperty calls
-            // below throw on the background thread.
+            ArrayList<MenuPrincipal> filas = new ArrayList<>();
+            // Sin respuesta válida del servicio: el menú queda vacío
+            if (!(soapEnvelope.bodyIn instanceof SoapObject)) {
+                return filas;
+            }
             SoapObject bodyIn = (SoapObject) soapEnvelope.bodyIn;
             SoapObject soapMenuSesion = (SoapObject) bodyIn.getProperty(0);
             // The service response is expected to have the dataset as the second child of the
@@ -309,21 +316,20 @@ public class Menuotros extends AppCompatActivity {
                     // getIdentifier returns 0 when no drawable has the name sent in IMGMEN, so an
                     // unknown image name gives an item with resource id 0.
                     int idImagen = getResources().getIdentifier(nombreImagen, "drawable", getPackageName());
-                    // The background thread writes into items while the grid's adapter, built on
-                    // the same list in onCreate, may read it on the UI thread.
-                    items.add(new MenuPrincipal(idMenu, idImagen, nombreMenu));
+                    filas.add(new MenuPrincipal(idMenu, idImagen, nombreMenu));
                 }
 
             }
-            // This returns the shared field rather than a new list, so the result passed to
-            // onPostExecute is that same list.
-            return items;
+            // The rows go into items on the UI thread, in onPostExecute, as the grid's adapter
+            // reads that list there.
+            return filas;
         }
 
 
         @Override
         protected void onPostExecute(ArrayList<MenuPrincipal> menuPrincipalArrayList) {
             super.onPostExecute(menuPrincipalArrayList);
+            items.addAll(menuPrincipalArrayList);
 
             // Setting a new adapter makes the grid show the entries loaded in doInBackground. The
             // adapter set in onCreate saw an empty list.

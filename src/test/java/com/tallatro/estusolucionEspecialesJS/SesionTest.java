@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,18 +21,24 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
+import com.tallatro.estusolucionEspecialesJS.receiver.GPSReceiver;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.cargueGuias.CargueActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.ListaGuiasActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.escaneoGuia.EscaneoCodigoActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.historicoGuias.HistoricoGuia;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.sesion.LoginActivity;
+import com.tallatro.estusolucionEspecialesJS.ui.sesion.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SesionTest extends ConServicio {
@@ -153,5 +163,47 @@ public class SesionTest extends ConServicio {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, menu.findViewById(R.id.rlCnn).getVisibility());
+    }
+
+    @Test
+    public void lasPantallasPasanElFalloAlManejadorAnterior() {
+        sesion(1);
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            for (Class<? extends Activity> pantalla : Arrays.asList(SplashActivity.class, ListaPlacasActivity.class, Menuotros.class)) {
+                List<Throwable> recibidos = new ArrayList<>();
+                Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibidos.add(e));
+                Robolectric.buildActivity(pantalla).setup().destroy();
+                RuntimeException fallo = new RuntimeException("fallo");
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
+                assertEquals(pantalla.getSimpleName(), Arrays.asList(fallo), recibidos);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+    }
+
+    @Test
+    public void sinRespuestaDelServicioLasListasQuedanVacias() throws Exception {
+        sesion(1);
+        falla("ListaPlacasConductor", "sin placas");
+        ListView placas = abrir(ListaPlacasActivity.class).findViewById(R.id.lstPlacas);
+        esperar(() -> placas.getAdapter() != null);
+        assertEquals(0, placas.getAdapter().getCount());
+
+        falla("GestionarMenu", "sin menu");
+        // Only created: the main looper has not run, so the menu task cannot have ended yet.
+        GridView grid = Robolectric.buildActivity(Menuotros.class).create().get().findViewById(R.id.gdvPrincipal);
+        Object inicial = grid.getAdapter();
+        esperar(() -> grid.getAdapter() != inicial);
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void sinUbicacionElReceptorAbreLosAjustes() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf((Application) app).getNextStartedActivity().getAction());
     }
 }

@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class TransporteTest extends ConServicio {
 
     @Test
@@ -67,5 +71,21 @@ public class TransporteTest extends ConServicio {
         ListView lstRuta = abrir(ListaRutaActivity.class).findViewById(R.id.lstRuta);
         esperar(() -> lstRuta.getAdapter() != null);
         assertEquals(0, lstRuta.getAdapter().getCount());
+    }
+
+    @Test
+    public void laListaDeRutasPasaElFalloAlManejadorAnterior() {
+        sesion(1);
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            List<Throwable> recibidos = new ArrayList<>();
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibidos.add(e));
+            abrir(ListaRutaActivity.class);
+            RuntimeException fallo = new RuntimeException("fallo");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
+            assertEquals(Arrays.asList(fallo), recibidos);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 }

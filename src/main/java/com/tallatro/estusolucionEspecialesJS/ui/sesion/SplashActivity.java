@@ -19,12 +19,15 @@ public class SplashActivity extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
     int idUsuario = 0;
+    Timer timer;
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Replaces the default handler for every thread in the process. The trace is only rendered
-        // into a string.
+        // Replaces the default handler for every thread in the process; the crash is then passed
+        // on to the handler that was there before.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(t, e));
 
         setContentView(R.layout.activity_splash);
@@ -50,7 +53,13 @@ public class SplashActivity extends AppCompatActivity {
         };
 
         // Delay is 5000 ms. Timer runs the task on its own background thread, not the UI thread.
-        new Timer().schedule(timerTask, 5000); //Tiempo de retraso
+        (timer = new Timer()).schedule(timerTask, 5000); //Tiempo de retraso
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 
@@ -58,5 +67,6 @@ public class SplashActivity extends AppCompatActivity {
     private void excepcionCapturada(Thread t, Throwable e) {
         StringWriter stackTrace = new StringWriter();
         e.printStackTrace(new PrintWriter(stackTrace));
+        if (manejadorAnterior != null) manejadorAnterior.uncaughtException(t, e);
     }
 }
