@@ -51,6 +51,12 @@ public class SoapObject {
         return values.get(index);
     }
 
+    /** The text of the first property with this name; empty when there is none or it is null. */
+    public String getPropertySafelyAsString(String name) {
+        int index = names.indexOf(name);
+        return index < 0 || values.get(index) == null ? "" : values.get(index).toString();
+    }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(name).append('{');

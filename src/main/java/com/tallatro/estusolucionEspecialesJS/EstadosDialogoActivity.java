@@ -115,6 +115,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
             txtnombre, txtdirdest;
 
     ImageView imgPrueba;
+    // True once a photo from the picker is shown in imgPrueba in place of the placeholder.
+    boolean conFoto;
 
     TextView txtdescripcion;
 
@@ -123,6 +125,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
 
     EditText edtobservaciones;
     ImageButton imbLimpiarFirma;
+
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
     @Override
     public void onBackPressed() {
@@ -133,8 +137,9 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Replaces the process-wide handler for every thread. The handler only writes the trace
-        // into a local buffer, so uncaught exceptions no longer reach the previous handler.
+        // Replaces the process-wide handler for every thread. The handler writes the trace into a
+        // local buffer and passes the exception on to the previous handler.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         java.lang.Thread.setDefaultUncaughtExceptionHandler(
                 (thread, e) -> excepcionCapturada(thread, e));
         setContentView(R.layout.activity_estados_dialogo);
@@ -181,9 +186,9 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
 
         btnCambiarEstado.setOnClickListener(v -> {
             Log.d("CURRENT", lat + "," + lng);
-            // imgPrueba gets a placeholder drawable in onCreate, so this check is always true once
-            // the view is set up. It does not prove that a photo was taken.
-            if (imgPrueba.getDrawable() != null) {
+            // imgPrueba shows a placeholder until a photo is picked, so the flag tells whether a
+            // photo was taken.
+            if (conFoto) {
                 // The signature is captured from the drawing cache of the wrapper layout, so it
                 // includes whatever DrawingView currently shows inside it.
                 linearFirma.setDrawingCacheEnabled(true);    // it is a linear layout wrapper
@@ -197,7 +202,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                     firma_enviada = convertirBitmapBase64(linearFirma.getDrawingCache());
                     Log.d("firma_enviada/ ", foto_enviada);
                 } catch (Exception e) {
-                    foto_enviada = "";
+                    Toast.makeText(getApplicationContext(), "No se pudo leer la foto o la firma. Intente de nuevo", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 if (NetworkUtil.hayInternet(this)) {
@@ -220,13 +226,15 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                         Toast.makeText(getApplicationContext(), "No se puede obtener su localización. Cierre esta ventana e intente de nuevo", Toast.LENGTH_LONG).show();
                     }
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Ingrese la foto correspondiente", Toast.LENGTH_LONG).show();
             }
         });
 
 
         btnCambiarEstadoBajo.setOnClickListener(v -> {
             Log.d("CURRENT", lat + "," + lng);
-            if (imgPrueba.getDrawable() != null) {
+            if (conFoto) {
                 linearFirma.setDrawingCacheEnabled(true);    // it is a linear layout wrapper
                 linearFirma.buildDrawingCache();
                 String foto_enviada = "";
@@ -237,7 +245,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                     firma_enviada = convertirBitmapBase64(linearFirma.getDrawingCache());
                     Log.d("firma_enviada/ ", foto_enviada);
                 } catch (Exception e) {
-                    foto_enviada = "";
+                    Toast.makeText(getApplicationContext(), "No se pudo leer la foto o la firma. Intente de nuevo", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
 
@@ -254,6 +263,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                         Toast.makeText(getApplicationContext(), "No se puede obtener su localización. Cierre esta ventana e intente de nuevo", Toast.LENGTH_LONG).show();
                     }
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Ingrese la foto correspondiente", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -355,11 +366,18 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         try {
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // Network provider only, with at most one update every 5000 ms and at least 5 m of
-            // movement. The first fix can take a while to arrive, or may never arrive.
+            // movement. The first fix can take a while to arrive, or may never arrive. The
+            // listener is removed in onDestroy.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 5, this);
         } catch(SecurityException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     @Override
@@ -376,6 +394,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
+        if (manejadorAnterior != null) manejadorAnterior.uncaughtException(thread, e);
     }
 
     protected boolean checkPermission3() {
@@ -431,6 +450,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                 // Setting the URI replaces the bitmap set just above, so the view ends up showing
                 // the Uri content.
                 imgPrueba.setImageURI(uri);
+                conFoto = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -546,10 +566,10 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                 androidHttpTransport.call(SOAP_ACTION_ESTADOS, envelope);
 
             } catch (IOException e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 
@@ -598,9 +618,9 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
     public void navigateExternalTo(String add) {
         String address = add;
         try {
-            // The address is inserted without encoding. If no app handles the link, the Waze store
-            // page is opened, and that second startActivity call is not guarded.
-            String url = "https://waze.com/ul?q=" + address + "&navigate=yes";
+            // If no app handles the link, the Waze store page is opened, and that second
+            // startActivity call is not guarded.
+            String url = "https://waze.com/ul?q=" + Uri.encode(address) + "&navigate=yes";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } catch ( ActivityNotFoundException ex  ) {
@@ -679,13 +699,14 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                 androidHttpTransport.call(SOAP_ACTION_ACTUALIZAR, envelope);
 
             } catch (Exception e) {
-                // Exceptions with a null message make Log.d throw here, because it rejects a null
-                // message.
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            // After a failed call, bodyIn may be null or a SoapFault. The cast or toString can
-            // then throw, so a failed call might never reach onPostExecute.
+            // Sin respuesta válida del servicio: onPostExecute vuelve a la lista, que muestra el
+            // estado sin cambio
+            if (!(envelope.bodyIn instanceof SoapObject)) {
+                return null;
+            }
             SoapObject response = (SoapObject) envelope.bodyIn;
             Log.d(TAG, response.toString());
 

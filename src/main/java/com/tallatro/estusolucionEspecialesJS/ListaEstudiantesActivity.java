@@ -57,11 +57,6 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
     String lat;
     String lng;
 
-    /**
-     * The same list object is cleared and filled by the background task and then passed to the
-     * adapter. Any refresh therefore empties the rows the adapter is currently showing until
-     * onPostExecute sets a new adapter.
-     */
     ArrayList<ListaEstudiantes> listaEstudiantes = new ArrayList();
 
     ListView mListView;
@@ -75,11 +70,15 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
     String latActiv = "0";
     String lngActiv = "0";
 
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This replaces the handler for every thread in the process, not just this screen, so any
-        // uncaught crash anywhere is sent to LogErrorDB along with its stack trace.
+        // uncaught crash anywhere is sent to LogErrorDB along with its stack trace, then passed on
+        // to the handler that was there before.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t,e) -> excepcionCapturada(t,e));
         setContentView(R.layout.activity_lista_estudiantes);
         mListView = findViewById(R.id.lstEstudiantes);
@@ -150,12 +149,16 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         lar.execute();
     }
     private void excepcionCapturada(Thread t, Throwable e) {
-        Writer writer = new StringWriter();
-        PrintWriter printWriter = new PrintWriter(writer);
-        e.printStackTrace(printWriter);
-        String errores = writer.toString();
-        int idUsuario = sharedPreferences.getInt("idUsuario",0);
-        LogErrorDB.LogError(idUsuario, errores, this.getClass().getCanonicalName(),BASE_URL, this);
+        try {
+            Writer writer = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(writer);
+            e.printStackTrace(printWriter);
+            String errores = writer.toString();
+            int idUsuario = sharedPreferences.getInt("idUsuario",0);
+            LogErrorDB.LogError(idUsuario, errores, this.getClass().getCanonicalName(),BASE_URL, this);
+        } finally {
+            if (manejadorAnterior != null) manejadorAnterior.uncaughtException(t, e);
+        }
     }
 
     SharedPreferences sharedpreferences;
@@ -207,12 +210,18 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         try {
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Network updates arrive at most every 5000 ms or after 5 m of movement. Each one goes
-            // to onLocationChanged, and the listener stays registered after this method returns.
+            // to onLocationChanged, and the listener stays registered until onDestroy.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 5, this);
         }
         catch(SecurityException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     @Override
@@ -267,9 +276,9 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         @Override
         protected ArrayList<ListaEstudiantes> doInBackground(Integer... integers) {
 
-            // The list is cleared here as well as by the callers, so a task that runs without a
-            // prior clear still starts from an empty list instead of appending duplicates.
-            listaEstudiantes.clear();
+            // A new list each run: the adapter on screen keeps its own list until onPostExecute
+            // replaces it, so this thread never changes rows that are shown.
+            ArrayList<ListaEstudiantes> listaEstudiantes = new ArrayList<>();
 
             Calendar c = Calendar.getInstance();
             int HOUR = c.get(Calendar.AM_PM); 
@@ -295,8 +304,13 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
                 //Llamada
                 enlace.call(SOAP_ACTION, Sobre);
             }catch (Exception e){
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
+            }
+
+            // Sin respuesta válida del servicio: la lista queda vacía
+            if (!(Sobre.bodyIn instanceof SoapObject)) {
+                return listaEstudiantes;
             }
 
             //Resultado
@@ -315,23 +329,23 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
                 SoapObject listaFuncion = (SoapObject) tabla.getProperty(0);
 
                     for(int i=0; i< listaFuncion.getPropertyCount(); i++) {
-                        // A row that lacks any of these fields, or whose ID or CODEST is not an
-                        // integer, is dropped without notice. That row is then missing from the
-                        // list and from the total count.
+                        // The service leaves out the columns that are null: those read as empty.
+                        // A row whose ID or CODEST is not an integer cannot have its state
+                        // changed and is dropped, missing from the list and the total count.
                         try {
                             SoapObject catalog = (SoapObject) listaFuncion.getProperty(i);
                             listaEstudiantes.add(new ListaEstudiantes(
-                                    catalog.getProperty("NOMBRE_ESTUDIANTE").toString(),
+                                    catalog.getPropertySafelyAsString("NOMBRE_ESTUDIANTE"),
                                     Integer.parseInt(catalog.getProperty("ID").toString()),
                                     Integer.parseInt(catalog.getProperty("CODEST").toString()),
-                                    catalog.getProperty("NOMEST").toString(),
-                                    catalog.getProperty("DOCUMENTO").toString(),
-                                    catalog.getProperty("Hora").toString(),
-                                    catalog.getProperty("DirOri").toString(),
-                                    catalog.getProperty("DirDest").toString(),
-                                    catalog.getProperty("BARRIO").toString(),
-                                    catalog.getProperty("CELULAR").toString(),
-                                    catalog.getProperty("HORACITA").toString()
+                                    catalog.getPropertySafelyAsString("NOMEST"),
+                                    catalog.getPropertySafelyAsString("DOCUMENTO"),
+                                    catalog.getPropertySafelyAsString("Hora"),
+                                    catalog.getPropertySafelyAsString("DirOri"),
+                                    catalog.getPropertySafelyAsString("DirDest"),
+                                    catalog.getPropertySafelyAsString("BARRIO"),
+                                    catalog.getPropertySafelyAsString("CELULAR"),
+                                    catalog.getPropertySafelyAsString("HORACITA")
                             ));
 
                         } catch (Exception e) {
@@ -402,10 +416,14 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
                 //Llamada
                 enlace.call(SOAP_ACTION_ACTUALIZAR, Sobre);
             }catch (Exception e){
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 
+            // Sin respuesta válida del servicio: onPostExecute vuelve a cargar la lista sin cambio
+            if (!(Sobre.bodyIn instanceof SoapObject)) {
+                return null;
+            }
 
             //Resultado
             SoapObject resultado_xml = (SoapObject)Sobre.bodyIn;

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInService;
@@ -119,14 +120,19 @@ public abstract class ConServicio {
     }
 
     /** Replaces a method of the stand-in with one that answers a SOAP Fault with this message. */
-    @SuppressWarnings("unchecked")
     protected void falla(String metodo, String mensaje) throws Exception {
+        responde(metodo, () -> {
+            throw new IllegalStateException(mensaje);
+        });
+    }
+
+    /** Replaces a method of the stand-in with one that answers this content of its result element. */
+    @SuppressWarnings("unchecked")
+    protected void responde(String metodo, Callable<String> respuesta) throws Exception {
         Field f = StandInService.class.getDeclaredField("methods");
         f.setAccessible(true);
         Class<?> tipo = Class.forName("standin.StandInService$Method", false, StandInService.class.getClassLoader());
         ((Map<String, Object>) f.get(servicio)).put(metodo, Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[]{tipo},
-                (p, m, a) -> {
-                    throw new IllegalStateException(mensaje);
-                }));
+                (p, m, a) -> respuesta.call()));
     }
 }
