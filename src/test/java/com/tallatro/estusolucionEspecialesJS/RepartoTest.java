@@ -1,6 +1,7 @@
 package com.tallatro.estusolucionEspecialesJS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +33,7 @@ import com.tallatro.estusolucionEspecialesJS.ui.logistica.recogidas.RecogidasAct
 import com.tallatro.estusolucionEspecialesJS.utilidades.ImagePickerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 
 /** Native graphics: FirmaImagen decodes the picked photo with ImageDecoder. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,5 +174,54 @@ public class RepartoTest extends ConServicio {
         siguiente(GuiasHistorialActivity.class);
         subir(historial);
         siguiente(ListaGuiasActivity.class);
+    }
+
+    @Test
+    public void laFotoBorradaNoSeEnvia() throws Exception {
+        FirmaImagen firma = entregaConFoto(false);
+        tocar(firma.findViewById(R.id.listImagenes), 0);
+        pulsar(DialogInterface.BUTTON_POSITIVE);
+        firma.findViewById(R.id.btnFirma).performClick();
+        assertEquals("Ingrese la foto correspondiente", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After a rotation, a picked date loads again on the new screen; a failed load ends with no rows. */
+    @Test
+    public void historialRecargaConLaFecha() throws Exception {
+        sesion(1);
+        HistorialGuiaReparto historial = Robolectric.buildActivity(HistorialGuiaReparto.class).setup().recreate().get();
+        TextView total = historial.findViewById(R.id.ValorIngreso);
+        esperar(() -> total.getText().toString().matches("\\$ [1-9].*"));
+        falla("GestionarMenu", "Servicio no disponible");
+        historial.findViewById(R.id.dateIngresos).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        Calendar ayer = Calendar.getInstance();
+        ayer.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(ayer.get(Calendar.YEAR), ayer.get(Calendar.MONTH), ayer.get(Calendar.DAY_OF_MONTH));
+        pulsar(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> "$ 0.0".equals(total.getText().toString()));
+        ProgressDialog cargando = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(historial, ((ContextWrapper) cargando.getContext()).getBaseContext());
+        assertFalse(cargando.isShowing());
+    }
+
+    /** The screens pass a crash on to the handler they found. */
+    @Test
+    public void pantallasPasanElFallo() {
+        sesion(1);
+        spref().edit().putString("lista", "[]").commit();
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            for (Class<? extends Activity> pantalla : List.of(HistorialGuiaReparto.class, FirmaImagen.class, GuiasHistorialActivity.class)) {
+                Throwable[] recibido = new Throwable[1];
+                Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibido[0] = e);
+                abrir(pantalla);
+                RuntimeException fallo = new RuntimeException("fallo");
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
+                assertEquals(pantalla.getSimpleName(), fallo, recibido[0]);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 }

@@ -30,12 +30,14 @@ public class HistorialGuiaReparto extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     private TabHistorialAdapter tabHistorialAdapter;
     static String TAG="HistorialReparto";
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is set before sharedPreferences and BASE_URL are assigned below, so the handler
         // reads whatever those fields hold at the time of the crash.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::excepcionCapturada);
 
         binding = ActivityHistorialRepartoBinding.inflate(getLayoutInflater());
@@ -93,15 +95,19 @@ public class HistorialGuiaReparto extends AppCompatActivity {
 
     /**
      * Turns the throwable's full stack trace into a string and sends it to LogErrorDB with the
-     * user id. It uses 0 when no "idUsuario" is stored.
+     * user id, then passes the throwable on to the previous handler. It uses 0 when no "idUsuario"
+     * is stored or the preferences are not read yet.
      */
     private void excepcionCapturada(Thread t, Throwable e) {
         final StringWriter result = new StringWriter();
         final PrintWriter printWriter = new PrintWriter(result);
         e.printStackTrace(printWriter);
         String stacktrace = result.toString();
-        int idUsuario = sharedPreferences.getInt("idUsuario", 0);
+        int idUsuario = sharedPreferences == null ? 0 : sharedPreferences.getInt("idUsuario", 0);
         LogErrorDB.LogError(idUsuario,stacktrace, getClass().getCanonicalName(), BASE_URL, this);
+        if (manejadorAnterior != null) {
+            manejadorAnterior.uncaughtException(t, e);
+        }
     }
 
     /**

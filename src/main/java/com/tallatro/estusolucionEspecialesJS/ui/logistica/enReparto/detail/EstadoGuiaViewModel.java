@@ -142,6 +142,7 @@ public class EstadoGuiaViewModel extends ViewModel {
             });
 
         });
+        executor.shutdown();
 
 
         return dataGuias;
@@ -233,6 +234,7 @@ public class EstadoGuiaViewModel extends ViewModel {
             });
 
         });
+        executor.shutdown();
 
 
         return dataStates;

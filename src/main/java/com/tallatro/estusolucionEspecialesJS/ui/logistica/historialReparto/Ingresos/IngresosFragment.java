@@ -57,7 +57,7 @@ public class IngresosFragment extends Fragment {
     }
 
     private void setupLstIngresos(String currentDate) {
-        mViewModel.getLstIngresos(currentDate).observe(getViewLifecycleOwner(), economias -> {
+        mViewModel.getLstIngresos(getContext(), currentDate).observe(getViewLifecycleOwner(), economias -> {
             AdapterEconomia adapterEconomia = new AdapterEconomia(binding.getRoot().getContext(), economias);
             binding.lstGuiasHistorico.setAdapter(adapterEconomia);
             setupIngresoselect(economias);
@@ -87,8 +87,7 @@ public class IngresosFragment extends Fragment {
                 Toast.makeText(getContext(), "antes", Toast.LENGTH_SHORT).show();
             }
             binding.datePick.setText(selectedDate+ " -- "+currentDate);
-            // getLstIngresos returns the existing LiveData once it exists, so the picked date does
-            // not start a new load.
+            // A date other than the one loaded starts a new load.
             setupLstIngresos(selectedDate);
         });
 

@@ -26,12 +26,14 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Loads income entries through a SOAP call to GestionarMenu at the stored "urlColegio" address.
- * The context must be an Activity, because it is cast for runOnUiThread.
+ * The context must be an Activity, because it is cast for runOnUiThread; each screen that asks for
+ * the list hands in its own, so a screen destroyed by a configuration change is not kept.
  */
 public class IngresosViewModel extends ViewModel {
 
-    private final Context context;
+    private Context context;
     private MutableLiveData<ArrayList<Economia>> lstIngresos;
+    private String fecha;
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String METHOD_MENU = "GestionarMenu";
     private final String BASE_URL;
@@ -40,14 +42,18 @@ public class IngresosViewModel extends ViewModel {
     public IngresosViewModel(Context context, String date) {
         this.context = context;
         BASE_URL = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE).getString("urlColegio", "");
+        fecha = date;
         lstIngresos = updateLstIngreso(date);
     }
 
     /**
-     * The date is used only while lstIngresos is null; otherwise the same instance is returned.
+     * Loads again for a date other than the one loaded; for the same date the same instance is
+     * returned. GestionarMenu takes no date, so the date is not sent.
      */
-    public MutableLiveData<ArrayList<Economia>> getLstIngresos (String date) {
-        if (lstIngresos == null) {
+    public MutableLiveData<ArrayList<Economia>> getLstIngresos (Context context, String date) {
+        this.context = context;
+        if (lstIngresos == null || !date.equals(fecha)) {
+            fecha = date;
             lstIngresos = updateLstIngreso(date);
         }
         return lstIngresos;
@@ -57,8 +63,8 @@ public class IngresosViewModel extends ViewModel {
         ArrayList<Economia> data = new ArrayList<>();
         MutableLiveData<ArrayList<Economia>> dataSet = new MutableLiveData<>();
         final ProgressDialog progressBar = new ProgressDialog(context);
-        // A new single-thread executor is created on every load, and the network call runs off the
-        // main thread.
+        // A new single-thread executor is created on every load and shut down once its task ends;
+        // the network call runs off the main thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
@@ -73,32 +79,34 @@ public class IngresosViewModel extends ViewModel {
             Envelope.implicitTypes = true;
             Envelope.setOutputSoapObject(Request);
             Envelope.dotNet = true;
-            // The timeout is 30000 ms. A failed call is only logged, and the code after it still
-            // reads Envelope.bodyIn.
+            // The timeout is 30000 ms. A failed call is logged and leaves no reply or a Fault in
+            // Envelope.bodyIn, which ends as a reply with no rows.
             HttpTransportSE AndroidHttpTransport = new HttpTransportSE(BASE_URL,30000);
             AndroidHttpTransport.debug = true;
             try {
                 AndroidHttpTransport.call(NAMESPACE+METHOD_MENU,Envelope);
             }catch (Exception ex){
-                Log.d(TAG, ex.getMessage());
+                Log.d(TAG, String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
             }
 
-            SoapObject bodyIn = (SoapObject) Envelope.bodyIn;
-            // Expected response shape: the first property of the body, then its property 1 as the
-            // list, then that list's property 0 as the rows.
-            SoapObject MethodMenuResponse = (SoapObject) bodyIn.getProperty(0);
-            SoapObject listMenu = (SoapObject) MethodMenuResponse.getProperty(1);
-            if (listMenu.getPropertyCount() > 0){
-                SoapObject menus = (SoapObject) listMenu.getProperty(0);
-                ArrayList<GuiasD> lstG = new ArrayList<>();
-                lstG.add(new GuiasD());
-                for (int i = 0; i < menus.getPropertyCount(); i++) {
-                    SoapObject estados = (SoapObject) menus.getProperty(i);
-                    // One Economia is added per row with a fixed value of 100.0 and the current
-                    // time. The row content is not read, and every entry shares the same lstG
-                    // list.
-                    data.add(new Economia(100.0, Calendar.getInstance().getTime(), lstG));
+            if (Envelope.bodyIn instanceof SoapObject) {
+                SoapObject bodyIn = (SoapObject) Envelope.bodyIn;
+                // Expected response shape: the first property of the body, then its property 1 as
+                // the list, then that list's property 0 as the rows.
+                SoapObject MethodMenuResponse = (SoapObject) bodyIn.getProperty(0);
+                SoapObject listMenu = (SoapObject) MethodMenuResponse.getProperty(1);
+                if (listMenu.getPropertyCount() > 0){
+                    SoapObject menus = (SoapObject) listMenu.getProperty(0);
+                    ArrayList<GuiasD> lstG = new ArrayList<>();
+                    lstG.add(new GuiasD());
+                    for (int i = 0; i < menus.getPropertyCount(); i++) {
+                        SoapObject estados = (SoapObject) menus.getProperty(i);
+                        // One Economia is added per row with a fixed value of 100.0 and the current
+                        // time. The row content is not read, and every entry shares the same lstG
+                        // list.
+                        data.add(new Economia(100.0, Calendar.getInstance().getTime(), lstG));
+                    }
                 }
             }
             // The dialog is cancelled and the data posted on the main looper, after the request
@@ -108,6 +116,7 @@ public class IngresosViewModel extends ViewModel {
                 dataSet.postValue(data);
             });
         });
+        executor.shutdown();
         return dataSet;
     }
 }

@@ -60,11 +60,14 @@ public class GuiasHistorialActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     String BASE_URL;
     int idUsuario = 0;
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Installed for every thread in the process, so an uncaught crash anywhere is reported
-        // through LogErrorDB with the full stack trace, user id and service URL.
+        // through LogErrorDB with the full stack trace, user id and service URL, then passed on to
+        // the handler it replaces.
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::excepcionCapturada);
         binding = ActivityListaGuiasHistorialBinding.inflate(getLayoutInflater());
 
@@ -230,11 +233,17 @@ public class GuiasHistorialActivity extends AppCompatActivity {
      * preferences (0 if none is stored) and this class name.
      */
     private void excepcionCapturada(Thread t, Throwable e){
-        Writer writer = new StringWriter();
-        PrintWriter printWriter = new PrintWriter(writer);
-        e.printStackTrace(printWriter);
-        String error = writer.toString();
-        LogErrorDB.LogError(this.sharedPreferences.getInt("idUsuario", 0), error, this.getClass().getCanonicalName(), this.BASE_URL, this);
+        try {
+            Writer writer = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(writer);
+            e.printStackTrace(printWriter);
+            String error = writer.toString();
+            LogErrorDB.LogError(this.sharedPreferences.getInt("idUsuario", 0), error, this.getClass().getCanonicalName(), this.BASE_URL, this);
+        } finally {
+            if (manejadorAnterior != null) {
+                manejadorAnterior.uncaughtException(t, e);
+            }
+        }
 
     }
 

@@ -59,6 +59,8 @@ public class FirmaImagen extends AppCompatActivity {
 
     private FirmaImagenViewModel mViewModel;
 
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
+
 
     /**
      * Reopens EstadoGuiaActivity as a new screen and finishes this one.
@@ -75,6 +77,7 @@ public class FirmaImagen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /*Creamos el validador para las excepciones que cacharemos*/
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::excepcionCapturada);
 
         /*instancia del viewmodel del la actividad */
@@ -152,9 +155,10 @@ public class FirmaImagen extends AppCompatActivity {
 
             alertDialog.setPositiveButton("SI", (dialogInterface, i12) -> {
                 // Removes by position from both parallel lists so their indexes stay aligned with
-                // the adapter.
+                // the adapter; the photo shown becomes the last image left, or none.
                 ArrayImagenes.remove(i);
                 Imagenesbmp.remove(i);
+                binding.imgGuiaCompleta.setImageURI(ArrayImagenes.isEmpty() ? null : ArrayImagenes.get(ArrayImagenes.size() - 1));
                 adapterImagenes.notifyDataSetChanged();
             });
             alertDialog.setNegativeButton("NO", null);
@@ -270,9 +274,9 @@ public class FirmaImagen extends AppCompatActivity {
         if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK) {
             // The picker returns the image Uri under the "path" extra.
             Uri uri = data.getParcelableExtra("path");
-            ArrayImagenes.add(uri);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                ArrayImagenes.add(uri);
                 Imagenesbmp.add(bitmap);
                 binding.imgGuiaCompleta.setImageURI(uri);
                 // The adapter is rebuilt on each new image over the same ArrayImagenes list.
@@ -319,14 +323,21 @@ public class FirmaImagen extends AppCompatActivity {
      * Registramos los errores inesperados de la aplicación
      * */
     private void excepcionCapturada(Thread thread,Throwable error){
-        StringWriter strBugError = new StringWriter();
-        error.printStackTrace(new PrintWriter(strBugError));
-        LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0),
-                strBugError.toString(),
-                getClass().getCanonicalName(),
-                mViewModel.getBASE_URL(),
-                this
-        );
+        try {
+            StringWriter strBugError = new StringWriter();
+            error.printStackTrace(new PrintWriter(strBugError));
+            LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0),
+                    strBugError.toString(),
+                    getClass().getCanonicalName(),
+                    mViewModel.getBASE_URL(),
+                    this
+            );
+        } finally {
+            // The crash then goes on to the previous handler, which ends the process.
+            if (manejadorAnterior != null) {
+                manejadorAnterior.uncaughtException(thread, error);
+            }
+        }
 
     }
 

@@ -79,8 +79,8 @@ public class FirmaImagenViewModel extends ViewModel {
     }
 
     /**
-     * Each call starts a new single-thread executor; the outcome is delivered through getResult on
-     * the main thread.
+     * Each call starts a new single-thread executor, shut down once its task ends; the outcome is
+     * delivered through getResult on the main thread.
      */
     public void sendGuide(String latitud, String longitud, String strFirma, String strImagen, String strImglist) {
         AtomicReference<String> jsonData= new AtomicReference<>();
@@ -127,12 +127,13 @@ public class FirmaImagenViewModel extends ViewModel {
                 androidHttpTransport.debug = true;
 
                 try {
-                    // A transport failure is only logged; getResponse below then throws, and the
-                    // fault's message becomes the result.
+                    // A transport failure is logged and passed on to the catch below, so its message
+                    // becomes the result.
                     androidHttpTransport.call(NAMESPACE+METHOD_NAME_ESTADOS_GUIA, soapEnvelope);
                 } catch (Exception e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                     e.printStackTrace();
+                    throw e;
                 }
                 try {
                     Object result = (Object) soapEnvelope.getResponse();
@@ -147,8 +148,8 @@ public class FirmaImagenViewModel extends ViewModel {
             } catch (Exception e) {
                 // Other failures post the exception message as the result, which the screen shows
                 // as a toast.
-                jsonData.set(e.getMessage());
-                Log.e(TAG, e.getMessage());
+                jsonData.set(String.valueOf(e.getMessage()));
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             handler.post(() -> {
@@ -158,6 +159,7 @@ public class FirmaImagenViewModel extends ViewModel {
             });
 
         });
+        executor.shutdown();
     }
 
     private static SQLiteDatabase abrirDb(Context context) {
