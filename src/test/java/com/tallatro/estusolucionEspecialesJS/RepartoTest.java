@@ -176,6 +176,7 @@ public class RepartoTest extends ConServicio {
         siguiente(ListaGuiasActivity.class);
     }
 
+    /** Deleting the only photo leaves none to send. */
     @Test
     public void laFotoBorradaNoSeEnvia() throws Exception {
         FirmaImagen firma = entregaConFoto(false);
