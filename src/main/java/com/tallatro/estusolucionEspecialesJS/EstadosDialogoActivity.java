@@ -702,8 +702,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                 Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            // Sin respuesta válida del servicio: onPostExecute vuelve a la lista, que muestra el
-            // estado sin cambio
+            // No valid reply from the service: onPostExecute goes back to the list, which shows the
+            // state unchanged.
             if (!(envelope.bodyIn instanceof SoapObject)) {
                 return null;
             }

@@ -308,7 +308,7 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
                 e.printStackTrace();
             }
 
-            // Sin respuesta válida del servicio: la lista queda vacía
+            // No valid reply from the service: the list stays empty.
             if (!(Sobre.bodyIn instanceof SoapObject)) {
                 return listaEstudiantes;
             }
@@ -420,7 +420,7 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
                 e.printStackTrace();
             }
 
-            // Sin respuesta válida del servicio: onPostExecute vuelve a cargar la lista sin cambio
+            // No valid reply from the service: onPostExecute reloads the list, unchanged.
             if (!(Sobre.bodyIn instanceof SoapObject)) {
                 return null;
             }

@@ -233,7 +233,7 @@ public class ListaPlacasActivity extends AppCompatActivity {
                 Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            // Sin respuesta válida del servicio: se devuelve el listado vacío
+            // No valid reply from the service: the empty list is returned.
             if (!(envelope.bodyIn instanceof SoapObject)) {
                 return listaPlacas;
             }

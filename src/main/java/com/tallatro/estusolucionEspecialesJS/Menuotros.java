@@ -296,7 +296,7 @@ public class Menuotros extends AppCompatActivity {
 
             }
             ArrayList<MenuPrincipal> filas = new ArrayList<>();
-            // Sin respuesta válida del servicio: el menú queda vacío
+            // No valid reply from the service: the menu stays empty.
             if (!(soapEnvelope.bodyIn instanceof SoapObject)) {
                 return filas;
             }
