@@ -211,9 +211,9 @@ public class FirmaImagen extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-                    // If the photo or signature conversion fails the photo is sent empty, while a
-                    // signature already converted is kept.
-                    strFoto = "";
+                    // If the photo or signature conversion fails nothing is sent.
+                    Toast.makeText(getApplicationContext(), "No se pudo leer la foto o la firma. Intente de nuevo", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // Without a connection the proof is kept in the Db; entry 10 of the menus sends it.
