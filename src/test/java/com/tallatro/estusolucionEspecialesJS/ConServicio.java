@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -117,6 +119,24 @@ public abstract class ConServicio {
         assertNotNull(d);
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(boton) : ((android.app.AlertDialog) d).getButton(boton)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each screen, once opened, passes a crash on to the handler it found, once. */
+    @SafeVarargs
+    protected static void pasanElFalloAlManejadorAnterior(Class<? extends Activity>... pantallas) {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            for (Class<? extends Activity> pantalla : pantallas) {
+                List<Throwable> recibidos = new ArrayList<>();
+                Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibidos.add(e));
+                Robolectric.buildActivity(pantalla).setup().destroy();
+                RuntimeException fallo = new RuntimeException("fallo");
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
+                assertEquals(pantalla.getSimpleName(), List.of(fallo), recibidos);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 
     /** Replaces a method of the stand-in with one that answers a SOAP Fault with this message. */

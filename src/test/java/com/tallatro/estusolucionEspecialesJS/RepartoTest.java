@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.List;
 
 /** Native graphics: FirmaImagen decodes the picked photo with ImageDecoder. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,18 +210,6 @@ public class RepartoTest extends ConServicio {
     public void pantallasPasanElFallo() {
         sesion(1);
         spref().edit().putString("lista", "[]").commit();
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        try {
-            for (Class<? extends Activity> pantalla : List.of(HistorialGuiaReparto.class, FirmaImagen.class, GuiasHistorialActivity.class)) {
-                Throwable[] recibido = new Throwable[1];
-                Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibido[0] = e);
-                abrir(pantalla);
-                RuntimeException fallo = new RuntimeException("fallo");
-                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
-                assertEquals(pantalla.getSimpleName(), fallo, recibido[0]);
-            }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(original);
-        }
+        pasanElFalloAlManejadorAnterior(HistorialGuiaReparto.class, FirmaImagen.class, GuiasHistorialActivity.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -37,10 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class SesionTest extends ConServicio {
@@ -178,19 +174,7 @@ public class SesionTest extends ConServicio {
     @Test
     public void lasPantallasPasanElFalloAlManejadorAnterior() {
         sesion(1);
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        try {
-            for (Class<? extends Activity> pantalla : Arrays.asList(SplashActivity.class, ListaPlacasActivity.class, Menuotros.class, MenuLogistica.class)) {
-                List<Throwable> recibidos = new ArrayList<>();
-                Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibidos.add(e));
-                Robolectric.buildActivity(pantalla).setup().destroy();
-                RuntimeException fallo = new RuntimeException("fallo");
-                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
-                assertEquals(pantalla.getSimpleName(), Arrays.asList(fallo), recibidos);
-            }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(original);
-        }
+        pasanElFalloAlManejadorAnterior(SplashActivity.class, ListaPlacasActivity.class, Menuotros.class, MenuLogistica.class);
     }
 
     @Test

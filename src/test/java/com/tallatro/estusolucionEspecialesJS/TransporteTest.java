@@ -2,7 +2,6 @@ package com.tallatro.estusolucionEspecialesJS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /** Native graphics: EstadosDialogoActivity decodes the picked photo with ImageDecoder. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,19 +157,7 @@ public class TransporteTest extends ConServicio {
     @Test
     public void unaExcepcionSinCapturarLlegaAlManejadorAnterior() {
         sesion(1);
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        for (Class<? extends Activity> pantalla : List.of(ListaRutaActivity.class, ListaEstudiantesActivity.class, EstadosDialogoActivity.class)) {
-            RuntimeException error = new RuntimeException("fallo");
-            Throwable[] recibido = new Throwable[1];
-            try {
-                Thread.setDefaultUncaughtExceptionHandler((t, e) -> recibido[0] = e);
-                abrir(pantalla);
-                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
-                assertSame(pantalla.getSimpleName(), error, recibido[0]);
-            } finally {
-                Thread.setDefaultUncaughtExceptionHandler(original);
-            }
-        }
+        pasanElFalloAlManejadorAnterior(ListaRutaActivity.class, ListaEstudiantesActivity.class, EstadosDialogoActivity.class);
     }
 
     @Test
