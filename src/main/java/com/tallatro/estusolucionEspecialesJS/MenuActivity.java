@@ -42,10 +42,12 @@ public class MenuActivity extends AppCompatActivity {
     GridView mGridView;
     String BASE_URL;
     private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+    private Thread.UncaughtExceptionHandler manejadorAnterior;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> excepcionCapturada(e));
         setContentView(R.layout.activity_menuotros);
 
@@ -108,5 +110,7 @@ public class MenuActivity extends AppCompatActivity {
         StringWriter writer = new StringWriter();
         e.printStackTrace(new PrintWriter(writer));
         LogErrorDB.LogError(ServicioSoap.idUsuario(this), writer.toString(), getClass().getCanonicalName(), BASE_URL, this);
+        // The handler runs on the crashing thread; the crash goes on to the handler found before.
+        if (manejadorAnterior != null) manejadorAnterior.uncaughtException(Thread.currentThread(), e);
     }
 }

@@ -174,7 +174,7 @@ public class SesionTest extends ConServicio {
     @Test
     public void lasPantallasPasanElFalloAlManejadorAnterior() {
         sesion(1);
-        pasanElFalloAlManejadorAnterior(SplashActivity.class, ListaPlacasActivity.class, Menuotros.class, MenuLogistica.class);
+        pasanElFalloAlManejadorAnterior(SplashActivity.class, ListaPlacasActivity.class, MenuActivity.class, Menuotros.class, MenuLogistica.class);
     }
 
     @Test
