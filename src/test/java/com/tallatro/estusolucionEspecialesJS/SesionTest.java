@@ -36,7 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInService;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SesionTest extends ConServicio {
@@ -175,6 +180,36 @@ public class SesionTest extends ConServicio {
     public void lasPantallasPasanElFalloAlManejadorAnterior() {
         sesion(1);
         pasanElFalloAlManejadorAnterior(SplashActivity.class, ListaPlacasActivity.class, MenuActivity.class, Menuotros.class, MenuLogistica.class);
+    }
+
+    /** Through the chain of screens' handlers a crash is reported once, by the last screen, before it goes on. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unFalloSeInformaUnaVezAntesDeSeguir() throws Exception {
+        sesion(1);
+        Field tablas = StandInService.class.getDeclaredField("db");
+        tablas.setAccessible(true);
+        List<Map<String, Object>> errores = ((Map<String, List<Map<String, Object>>>) tablas.get(servicio)).get("errores");
+        IllegalStateException fallo = new IllegalStateException("fallo 4713");
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<List<Object>> alSeguir = new ArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> alSeguir.add(clasesDe(errores, fallo)));
+            Robolectric.buildActivity(MenuActivity.class).setup();
+            Robolectric.buildActivity(Menuotros.class).setup();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), fallo);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+        assertEquals(List.of(List.of(Menuotros.class.getCanonicalName())), alSeguir);
+    }
+
+    private static List<Object> clasesDe(List<Map<String, Object>> errores, Throwable fallo) {
+        List<Object> clases = new ArrayList<>();
+        for (Map<String, Object> error : errores) {
+            if (String.valueOf(error.get("ERROR")).contains(fallo.getMessage())) clases.add(error.get("CLASE"));
+        }
+        return clases;
     }
 
     @Test

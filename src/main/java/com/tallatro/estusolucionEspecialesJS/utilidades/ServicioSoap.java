@@ -26,6 +26,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ServicioSoap {
     private static final String NAMESPACE = "http://tempuri.org/";
+    public static final int TIMEOUT = 30000;
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static String url(Context context) {
@@ -44,7 +45,7 @@ public class ServicioSoap {
         envelope.implicitTypes = true;
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
-        new HttpTransportSE(url, 30000).call(NAMESPACE + metodo, envelope);
+        new HttpTransportSE(url, TIMEOUT).call(NAMESPACE + metodo, envelope);
         return envelope;
     }
 
