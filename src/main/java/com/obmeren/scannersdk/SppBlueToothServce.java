@@ -38,7 +38,7 @@ public class SppBlueToothServce extends Service {
      * connect() to succeed.
      */
     private UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    private Thread thread_thread;
+    private Thread connectThread;
     private boolean stop_read;
     private OutputStream outputStream;
     MainScannerSdk mainScannerSdk;
@@ -69,7 +69,7 @@ public class SppBlueToothServce extends Service {
         }
         // One connect thread per service: a later start only changes the device its next attempt
         // uses.
-        if (thread_thread == null) connectBlueDevce();
+        if (connectThread == null) connectBlueDevice();
         return START_NOT_STICKY;
     }
 
@@ -84,8 +84,8 @@ public class SppBlueToothServce extends Service {
         }
     }
 
-    private void connectBlueDevce() {
-        thread_thread = new Thread() {
+    private void connectBlueDevice() {
+        connectThread = new Thread() {
             public void run() {
                 try {
                     Looper.prepare();
@@ -102,7 +102,7 @@ public class SppBlueToothServce extends Service {
                 // Reached after a failed connect as well: a new thread tries again a second later,
                 // until 103 or onDestroy closes the link.
                 if (bluetoothSocket == null || !bluetoothSocket.isConnected()) {
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!stop_read) connectBlueDevce(); }, 1000);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!stop_read) connectBlueDevice(); }, 1000);
                     return;
                 }
                 mainScannerSdk.connected = true;
@@ -134,7 +134,7 @@ public class SppBlueToothServce extends Service {
                 }
                 EventBus.getDefault().post(SdkMessage.getInstance(null, 106, null));
                 stop_read = false;
-                byte[] b = new byte[1024];
+                byte[] buffer = new byte[1024];
                 InputStream inputStream = null;
                 try {
                     inputStream = bluetoothSocket.getInputStream();
@@ -148,7 +148,7 @@ public class SppBlueToothServce extends Service {
                 while (!stop_read) {
                     int len = 0;
                     try {
-                        len = inputStream.read(b);
+                        len = inputStream.read(buffer);
                     } catch (IOException e) {
                         mainScannerSdk.connected = false;
                         try {
@@ -156,52 +156,52 @@ public class SppBlueToothServce extends Service {
                         } catch (IOException e1) {
                         }
                         EventBus.getDefault().post(SdkMessage.getInstanceString("", 112, ""));
-                        if (!stop_read) connectBlueDevce();
+                        if (!stop_read) connectBlueDevice();
                         break;
                     }
                     // Plain bytes collect here between 0x12 markers; a read of 1024 bytes holds at
                     // most 1024 plain bytes, so it cannot overflow within one read.
-                    byte[] d = new byte[1024];
+                    byte[] plain = new byte[1024];
                     if (len > 0) {
-                        int padosition = 0;
+                        int plainLength = 0;
                         // 0x11 and 0x12 are posted as separate single-byte messages
                         for (int index = 0; index < len; index++) {
-                            if (b[index] == 0x11) {
-                                byte[] sd3 = new byte[1];
-                                sd3[0] = 0x11;
-                                Log.d("netumsdk","接收到数据"+ Arrays.toString(sd3));
-                                EventBus.getDefault().post(SdkMessage.getInstance(null, 101, sd3));
-                            } else if (b[index] == 0x12) {
+                            if (buffer[index] == 0x11) {
+                                byte[] marker = new byte[1];
+                                marker[0] = 0x11;
+                                Log.d("netumsdk","接收到数据"+ Arrays.toString(marker));
+                                EventBus.getDefault().post(SdkMessage.getInstance(null, 101, marker));
+                            } else if (buffer[index] == 0x12) {
                                 // Flushes the pending plain bytes before the 0x12 marker so
                                 // receivers see them in order, e.g. bytes 41 42 12 post [41,42]
                                 // then [12].
-                                if (d != null && padosition != 0) {
-                                    byte[] date = Arrays.copyOf(d, padosition);
-                                    Log.d("netumsdk","接收到数据"+ Arrays.toString(date));
-                                    EventBus.getDefault().post(SdkMessage.getInstance(null, 101, date));
-                                    padosition = 0;
-                                    d = new byte[1024];
+                                if (plain != null && plainLength != 0) {
+                                    byte[] payload = Arrays.copyOf(plain, plainLength);
+                                    Log.d("netumsdk","接收到数据"+ Arrays.toString(payload));
+                                    EventBus.getDefault().post(SdkMessage.getInstance(null, 101, payload));
+                                    plainLength = 0;
+                                    plain = new byte[1024];
                                 }
-                                byte[] sd2 = new byte[1];
-                                sd2[0] = 0x12;
-                                Log.d("netumsdk","接收到数据"+ Arrays.toString(sd2));
-                                EventBus.getDefault().post(SdkMessage.getInstance(null, 101, sd2));
+                                byte[] marker = new byte[1];
+                                marker[0] = 0x12;
+                                Log.d("netumsdk","接收到数据"+ Arrays.toString(marker));
+                                EventBus.getDefault().post(SdkMessage.getInstance(null, 101, marker));
                             } else {
-                                d[padosition++] = b[index];
+                                plain[plainLength++] = buffer[index];
                             }
                         }
                         // Any plain bytes left at the end of a read are posted on their own; a
                         // payload split across two reads arrives as two messages.
-                        if (d != null && padosition != 0) {
-                            byte[] date3 = Arrays.copyOf(d, padosition);
-                            Log.d("netumsdk","接收到数据"+ Arrays.toString(date3));
-                            EventBus.getDefault().post(SdkMessage.getInstance(null, 101, date3));
+                        if (plain != null && plainLength != 0) {
+                            byte[] payload = Arrays.copyOf(plain, plainLength);
+                            Log.d("netumsdk","接收到数据"+ Arrays.toString(payload));
+                            EventBus.getDefault().post(SdkMessage.getInstance(null, 101, payload));
                         }
                     }
                 }
             }
         };
-        thread_thread.start();
+        connectThread.start();
     }
 
     /**

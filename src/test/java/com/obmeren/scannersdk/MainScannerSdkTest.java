@@ -173,9 +173,9 @@ public class MainScannerSdkTest {
         shadowOf(adapter).setEnabled(false); // so no socket can be made
         startSpp();
         await(107);
-        Thread attempt = field(spp, "thread_thread");
+        Thread attempt = field(spp, "connectThread");
         attempt.join(5000);
-        assertSame(attempt, field(spp, "thread_thread"));
+        assertSame(attempt, field(spp, "connectThread"));
         sdk.changeTimeInterval(1, "50"); // a command while there is no socket
         messages.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -185,9 +185,9 @@ public class MainScannerSdkTest {
     @Test
     public void sppStartedTwiceKeepsOneConnectThread() throws Exception {
         connectSpp();
-        Thread reader = field(spp, "thread_thread");
+        Thread reader = field(spp, "connectThread");
         sppService.startCommand(0, 2);
-        assertSame(reader, field(spp, "thread_thread"));
+        assertSame(reader, field(spp, "connectThread"));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class MainScannerSdkTest {
     @Test
     public void destroyingTheSppServiceClosesTheLinkAndEndsTheReader() throws Exception {
         connectSpp();
-        Thread reader = field(spp, "thread_thread");
+        Thread reader = field(spp, "connectThread");
         sppService.destroy();
         assertFalse(EventBus.getDefault().isRegistered(spp));
         assertFalse(socket.isConnected());
