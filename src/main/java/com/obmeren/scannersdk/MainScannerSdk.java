@@ -90,7 +90,7 @@ public class MainScannerSdk implements MainScannerInterface{
                 // Android device types are 1 classic, 2 LE and 3 dual. A dual-mode device is
                 // accepted for both SPP and BLE. A rejected device posts code 107 and returns
                 // false.
-                if(bluetoothDevice.getType() == 1||bluetoothDevice.getType() == 3){
+                if(bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC||bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL){
                     Intent bluetoothintentService = new Intent(main_context, SppBlueToothServce.class);
                     bluetoothintentService.putExtra("bluetoothDevice",bluetoothDevice);
                     main_context.startService(bluetoothintentService);
@@ -102,7 +102,7 @@ public class MainScannerSdk implements MainScannerInterface{
                 }
                 break;
             case 5://BLE蓝牙
-                if(bluetoothDevice.getType() == 2||bluetoothDevice.getType() == 3){
+                if(bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE||bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL){
                     Intent bluetoothintentService = new Intent(main_context, BleBlueToothServce.class);
                     bluetoothintentService.putExtra("bluetoothDevice",bluetoothDevice);
                     main_context.startService(bluetoothintentService);

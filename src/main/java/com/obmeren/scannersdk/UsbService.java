@@ -80,7 +80,7 @@ public class UsbService extends Service {
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(usbReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(usbReceiver, filter);
@@ -118,7 +118,7 @@ public class UsbService extends Service {
         } else {
             Intent permission = new Intent(ACTION_USB_PERMISSION).setPackage(getPackageName());
             usbManager.requestPermission(device, PendingIntent.getBroadcast(this, 0, permission,
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
         }
     }
 
