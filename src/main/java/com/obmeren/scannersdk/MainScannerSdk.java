@@ -83,7 +83,7 @@ public class MainScannerSdk implements MainScannerInterface{
     }
     public Boolean connectSppBlueTooth(BluetoothDevice bluetoothDevice){
         name = bluetoothDevice.getName();
-        Boolean sate = false;
+        Boolean started = false;
 
         switch (getModel()){
             case 4://SPP蓝牙
@@ -94,11 +94,11 @@ public class MainScannerSdk implements MainScannerInterface{
                     Intent bluetoothintentService = new Intent(main_context, SppBlueToothServce.class);
                     bluetoothintentService.putExtra("bluetoothDevice",bluetoothDevice);
                     main_context.startService(bluetoothintentService);
-                    sate= true;
+                    started= true;
                 }else {
                     Toast.makeText(main_context, "This device is not a SPP Bluetooth", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(SdkMessage.getInstance(null,107,null));
-                    sate= false;
+                    started= false;
                 }
                 break;
             case 5://BLE蓝牙
@@ -106,19 +106,19 @@ public class MainScannerSdk implements MainScannerInterface{
                     Intent bluetoothintentService = new Intent(main_context, BleBlueToothServce.class);
                     bluetoothintentService.putExtra("bluetoothDevice",bluetoothDevice);
                     main_context.startService(bluetoothintentService);
-                    sate= true;
+                    started= true;
                 }else {
                     Toast.makeText(main_context, "This device is not a BLE Bluetooth", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(SdkMessage.getInstance(null,107,null));
-                    sate= false;
+                    started= false;
                 }
                 break;
             // Any model other than 4 or 5 starts nothing and returns false.
             default:
-                sate= false;
+                started= false;
                 break;
         }
-        return sate;
+        return started;
     }
     BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
     BroadcastReceiver mReceiver;
@@ -241,60 +241,60 @@ public class MainScannerSdk implements MainScannerInterface{
                 // For example, minLen 12 gives parseInt("12",16) = 0x12 = 18 on the wire, and 100
                 // gives 0x100 = 256. Each case differs only in the two parameter ids placed before
                 // the min and max values.
-                Integer[] locint39 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x16, Integer.parseInt(minLen + "", 16), 0x17, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList = new ArrayList<>();
-                Collections.addAll(arrayList, locint39);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList)));
+                Integer[] frame1002 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x16, Integer.parseInt(minLen + "", 16), 0x17, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1002 = new ArrayList<>();
+                Collections.addAll(list1002, frame1002);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1002)));
                 break;
             case 1003:
-                Integer[] locint128 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0xd1, Integer.parseInt(minLen + "", 16), 0xd2, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList1 = new ArrayList<>();
-                Collections.addAll(arrayList1, locint128);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList1)));
+                Integer[] frame1003 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0xd1, Integer.parseInt(minLen + "", 16), 0xd2, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1003 = new ArrayList<>();
+                Collections.addAll(list1003, frame1003);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1003)));
                 break;
             case 1004:
-                Integer[] locint = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x12, Integer.parseInt(minLen + "", 16), 0x13, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList2 = new ArrayList<>();
-                Collections.addAll(arrayList2, locint);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList2)));
+                Integer[] frame1004 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x12, Integer.parseInt(minLen + "", 16), 0x13, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1004 = new ArrayList<>();
+                Collections.addAll(list1004, frame1004);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1004)));
                 break;
             case 1005:
-                Integer[] locintE = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x1a, Integer.parseInt(minLen + "", 16), 0x1b, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList3 = new ArrayList<>();
-                Collections.addAll(arrayList3, locintE);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList3)));
+                Integer[] frame1005 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x1a, Integer.parseInt(minLen + "", 16), 0x1b, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1005 = new ArrayList<>();
+                Collections.addAll(list1005, frame1005);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1005)));
                 break;
             case 1006:
-                Integer[] locintrER = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x1c, Integer.parseInt(minLen + "", 16), 0x1d, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList4 = new ArrayList<>();
-                Collections.addAll(arrayList4, locintrER);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList4)));
+                Integer[] frame1006 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x1c, Integer.parseInt(minLen + "", 16), 0x1d, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1006 = new ArrayList<>();
+                Collections.addAll(list1006, frame1006);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1006)));
                 break;
             case 1007:
-                Integer[] locintrE = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x14, Integer.parseInt(minLen + "", 16), 0x15, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList5 = new ArrayList<>();
-                Collections.addAll(arrayList5, locintrE);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList5)));
+                Integer[] frame1007 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x14, Integer.parseInt(minLen + "", 16), 0x15, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1007 = new ArrayList<>();
+                Collections.addAll(list1007, frame1007);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1007)));
                 break;
             case 1008:
-                Integer[] locintrE1 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x18, Integer.parseInt(minLen + "", 16), 0x19, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList51 = new ArrayList<>();
-                Collections.addAll(arrayList51, locintrE1);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList51)));
+                Integer[] frame1008 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x18, Integer.parseInt(minLen + "", 16), 0x19, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1008 = new ArrayList<>();
+                Collections.addAll(list1008, frame1008);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1008)));
                 break;
             case 1009:
-                Integer[] locintrE0 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x1e, Integer.parseInt(minLen + "", 16), 0x1f, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayList50 = new ArrayList<>();
-                Collections.addAll(arrayList50, locintrE0);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList50)));
+                Integer[] frame1009 = {0x09, 0xc6, 0x04, 0x00, 0xff, 0x1e, Integer.parseInt(minLen + "", 16), 0x1f, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1009 = new ArrayList<>();
+                Collections.addAll(list1009, frame1009);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1009)));
                 break;
             case 1010:
                 // This case uses two-byte parameter ids (0xf1 prefix), so the frame is longer and
                 // its first byte is 0x11 rather than 0x09.
-                Integer[] locintInter = {0x11, 0xc6, 0x04, 0x00, 0xff, 0xf1, 0x6b, Integer.parseInt(minLen + "", 16), 0xf1, 0x6c, Integer.parseInt(maxLen + "", 16)};
-                ArrayList<Integer> arrayListInter = new ArrayList<>();
-                Collections.addAll(arrayListInter, locintInter);
-                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayListInter)));
+                Integer[] frame1010 = {0x11, 0xc6, 0x04, 0x00, 0xff, 0xf1, 0x6b, Integer.parseInt(minLen + "", 16), 0xf1, 0x6c, Integer.parseInt(maxLen + "", 16)};
+                ArrayList<Integer> list1010 = new ArrayList<>();
+                Collections.addAll(list1010, frame1010);
+                EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(list1010)));
                 break;
         }
     }
@@ -368,14 +368,14 @@ public class MainScannerSdk implements MainScannerInterface{
         Intent bindingIntent = new Intent(main_context, UsbService.class);
         main_context.bindService(bindingIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
-    private void stopService(int model) {
+    private void stopService(int newModel) {
         // This switches on the old this.model, which is why setModel() calls it before assigning
         // the new value. The inner switch posts a sticky transport message for the new model, then
         // the old transport is shut down. A target of 4 is not in the inner switch, so no
         // transport message is posted for it.
         switch (this.model){
             case 2:
-                switch (model){
+                switch (newModel){
                     case 1:
                         EventBus.getDefault().postSticky(SdkMessage.getInstance(SdkValue.TRANSPORT_USBHID,102,null));
                         break;
@@ -389,14 +389,14 @@ public class MainScannerSdk implements MainScannerInterface{
                         EventBus.getDefault().postSticky(SdkMessage.getInstance(SdkValue.TRANSPORT_BTBLE,102,null));
                         break;
                 }
-                Intent startService = new Intent(main_context, UsbService.class);
-                main_context.stopService(startService);
+                Intent stopIntent = new Intent(main_context, UsbService.class);
+                main_context.stopService(stopIntent);
                 // usbConnection is the one bound by setModel(2), and it stays set until the next
                 // switch to 2.
                 main_context.unbindService(usbConnection);
                 break;
             case 4:
-                switch (model){
+                switch (newModel){
                     case 1:
                         EventBus.getDefault().postSticky(SdkMessage.getInstance(SdkValue.TRANSPORT_USBHID,102,null));
                         break;
@@ -414,7 +414,7 @@ public class MainScannerSdk implements MainScannerInterface{
                 EventBus.getDefault().postSticky(SdkMessage.getInstance("",103,null));
                 break;
             case 5:
-                switch (model){
+                switch (newModel){
                     case 1:
                         EventBus.getDefault().postSticky(SdkMessage.getInstance(SdkValue.TRANSPORT_USBHID,102,null));
                         break;
@@ -467,25 +467,25 @@ public class MainScannerSdk implements MainScannerInterface{
      */
     private final static BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            switch (arg1.getAction()) {
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
                 case "com.felhr.usbservice.USB_PERMISSION_GRANTED": // USB PERMISSION GRANTED
                     EventBus.getDefault().postSticky(SdkMessage.getInstanceInt("",105,null));
                     break;
                 case "com.felhr.usbservice.USB_PERMISSION_NOT_GRANTED": // USB PERMISSION NOT GRANTED
-                    Toast.makeText(arg0, "USB Permission not granted",
+                    Toast.makeText(context, "USB Permission not granted",
                             Toast.LENGTH_SHORT).show();
                     break;
                 case "com.felhr.usbservice.NO_USB": // NO USB CONNECTED
-                    Toast.makeText(arg0, "No USB connected", Toast.LENGTH_SHORT)
+                    Toast.makeText(context, "No USB connected", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 case "com.felhr.usbservice.USB_DISCONNECTED": // USB DISCONNECTED
-                    Toast.makeText(arg0, "USB disconnected", Toast.LENGTH_SHORT)
+                    Toast.makeText(context, "USB disconnected", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 case "com.felhr.usbservice.USB_NOT_SUPPORTED": // USB NOT SUPPORTED
-                    Toast.makeText(arg0, "USB device not supported",
+                    Toast.makeText(context, "USB device not supported",
                             Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -594,12 +594,12 @@ public class MainScannerSdk implements MainScannerInterface{
             return bs;
 
     }
-    public void setCodeParameter(Integer[] paramer) {
+    public void setCodeParameter(Integer[] frame) {
 
         // This compares references, not contents, so only the exact SdkValue arrays take this
         // path. The "%SCMD#00#" command goes out first, and the parameter frame follows 300 ms
         // later.
-        if (paramer == SdkValue.ARRAY_Level_Mode || paramer == SdkValue.ARRAY_Presentation_Mode) {
+        if (frame == SdkValue.ARRAY_Level_Mode || frame == SdkValue.ARRAY_Presentation_Mode) {
             EventBus.getDefault().post(SdkMessage.getInstanceString(null,102,"%SCMD#00#"));
             CountDownTimer countDownTimer = new CountDownTimer(300,300) {
                 @Override
@@ -609,31 +609,31 @@ public class MainScannerSdk implements MainScannerInterface{
 
                 @Override
                 public void onFinish() {
-                    ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(paramer));
+                    ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(frame));
                     EventBus.getDefault().post(SdkMessage.getInstance(null, 102, ScannerUtil.changeCodeFor4710(arrayList)));
                 }
             };
             countDownTimer.start();
 
         } else {
-            ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(paramer));
+            ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(frame));
             EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList)));
         }
     }
     /**
      * The value is appended as the last element of the parameter frame before it is encoded.
      */
-    public void setCodeParameter(Integer[] paramer,Integer parameteval) {
-        ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(paramer));
-        arrayList.add(parameteval);
+    public void setCodeParameter(Integer[] frame,Integer value) {
+        ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(frame));
+        arrayList.add(value);
         EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList)));
     }
-    public void setCodeIdCharacter(Integer[] paramer){
-        ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(paramer));
+    public void setCodeIdCharacter(Integer[] frame){
+        ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(frame));
         EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.changeCodeFor4710(arrayList)));
     }
-    public void switchTriggerMode(int Level_Mode) {
-        switch (Level_Mode){
+    public void switchTriggerMode(int mode) {
+        switch (mode){
             case 1://Level_Mode
                 setCodeParameter(SdkValue.ARRAY_Level_Mode);
                 break;
@@ -719,8 +719,8 @@ public class MainScannerSdk implements MainScannerInterface{
         }
     }
 
-    public void SendIllumination(Integer gears){
-        setCodeParameter(SdkValue.ARRAY_Illumination_Brightness,gears);
+    public void SendIllumination(Integer level){
+        setCodeParameter(SdkValue.ARRAY_Illumination_Brightness,level);
     }
     public void SendCustomLEDBeep(Integer value){
         boolean isRedy = isRedy();
