@@ -723,8 +723,7 @@ public class MainScannerSdk implements MainScannerInterface{
         setCodeParameter(SdkValue.ARRAY_Illumination_Brightness,level);
     }
     public void SendCustomLEDBeep(Integer value){
-        boolean isRedy = isRedy();
-        if(isRedy){
+        if(isRedy()){
             // Adding 48 turns a single digit into its ASCII character, so 3 becomes '3' (51).
             EventBus.getDefault().post(SdkMessage.getInstance(null,102,ScannerUtil.getCommandBtye("$BUZZ#B",(value+48))));
         }else {
