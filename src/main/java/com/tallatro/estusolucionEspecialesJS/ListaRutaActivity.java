@@ -81,9 +81,9 @@ public class ListaRutaActivity extends AppCompatActivity {
 
         TextView lblTextoToolbar = toolbar.findViewById(R.id.lblTextoToolbar);
         lblTextoToolbar.setText("Lista de Rutas - App SisColint " + this.getResources().getString(R.string.versionApp));
-        mListView = (ListView) findViewById(R.id.lstRuta);
+        mListView = findViewById(R.id.lstRuta);
         new ListarRutaAsyncTask(idUsuario).execute();
-        IniciarLocalicacion();
+        iniciarLocalizacion();
 
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             String strHora;
@@ -117,7 +117,7 @@ public class ListaRutaActivity extends AppCompatActivity {
         }
 
         @Override
-        protected ArrayList<ListaRutaMonitor> doInBackground(Integer... countrycode) {
+        protected ArrayList<ListaRutaMonitor> doInBackground(Integer... integers) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
             request.addProperty("IdUsuario", idUsuario);
@@ -161,21 +161,21 @@ public class ListaRutaActivity extends AppCompatActivity {
             for (int i = 0; i < arrRutasObj.getPropertyCount(); i++) {
                 SoapObject rutaObj = (SoapObject) arrRutasObj.getProperty(i);
                 /*Obtiene el Id*/
-                int ID =  Integer.parseInt(rutaObj.getProperty("ID").toString());
+                int id =  Integer.parseInt(rutaObj.getProperty("ID").toString());
                 /*Obtiene el código de la ruta*/
                 String codigoRuta = rutaObj.getProperty("CODIGO_RUTA").toString();
                 /*Obtiene la descripcion*/
-                String Descripcion = rutaObj.getProperty("DESCRIPCION").toString();
+                String descripcion = rutaObj.getProperty("DESCRIPCION").toString();
                 /*Obtiene la Hora*/
                 String hora =  rutaObj.getProperty("HORA").toString();
                 /*Agrega a la lista*/
-                listaRuta.add(new ListaRutaMonitor(ID, codigoRuta, Descripcion, hora));
+                listaRuta.add(new ListaRutaMonitor(id, codigoRuta, descripcion, hora));
             }
             return listaRuta;
         }
     }
 
-    private void IniciarLocalicacion() {
+    private void iniciarLocalizacion() {
         // The service runs in the foreground with the location type, which needs a location
         // permission: it is asked for first, and the service starts once it is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -202,7 +202,7 @@ public class ListaRutaActivity extends AppCompatActivity {
         if (requestCode == 101) {
             for (int resultado : grantResults) {
                 if (resultado == PackageManager.PERMISSION_GRANTED) {
-                    IniciarLocalicacion();
+                    iniciarLocalizacion();
                     return;
                 }
             }
