@@ -85,9 +85,9 @@ public class ListaPlacasActivity extends AppCompatActivity {
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                        int cookies = sharedPreferences.getInt("recordar", 0);
+                        int recordar = sharedPreferences.getInt("recordar", 0);
 
-                        if (cookies == 0) {
+                        if (recordar == 0) {
                             editor.putString("email","");
                             editor.putString("password","");
                             editor.putString("cookies","");
@@ -158,9 +158,9 @@ public class ListaPlacasActivity extends AppCompatActivity {
         StringWriter sWriter = new StringWriter();
         throwable.printStackTrace(new PrintWriter(sWriter));
 
-        String StackTrace = sWriter.toString();
+        String stackTrace = sWriter.toString();
         try {
-            LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), StackTrace, getClass().getCanonicalName(), BASE_URL, this);
+            LogErrorDB.LogError(sharedPreferences.getInt("idUsuario", 0), stackTrace, getClass().getCanonicalName(), BASE_URL, this);
         } finally {
             if (manejadorAnterior != null) manejadorAnterior.uncaughtException(hilo, throwable);
         }
@@ -190,11 +190,11 @@ public class ListaPlacasActivity extends AppCompatActivity {
             int idVehiculo = listaPlacas.getIdVehiculo();
 
             if (idVehiculo == 0) {
-                AlertDialog dialog = new AlertDialog.Builder(ListaPlacasActivity.this)
+                new AlertDialog.Builder(ListaPlacasActivity.this)
                         .setTitle("Informacion")
                         .setMessage("Auxiliar detectado.")
                         .setCancelable(false)
-                        .setNegativeButton("Continuar", (dialog1, which) -> {
+                        .setNegativeButton("Continuar", (dialog, which) -> {
                             Intent intent = new Intent(ListaPlacasActivity.this, MenuActivity.class);
                             startActivity(intent);
                             ListaPlacasActivity.this.finish();
@@ -208,7 +208,7 @@ public class ListaPlacasActivity extends AppCompatActivity {
         //ESTA TAREA SE EJECUTA EN SEGUNDO PLANO
         //ACA SE CONSUME EL WEB SERVICE
         @Override
-        protected ArrayList<ListaPlacas> doInBackground(Integer... strings) {
+        protected ArrayList<ListaPlacas> doInBackground(Integer... integers) {
 
             //SE CREA LA TRANSMICIÓN SOAP PARA REALIZAR EL CONSUMO DEL WEB SERVICE
             SoapObject soap = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -223,12 +223,12 @@ public class ListaPlacasActivity extends AppCompatActivity {
             envelope.dotNet = true;
 
             //SE LLAMA AL SERVICIO
-            HttpTransportSE obj = new HttpTransportSE(BASE_URL, 30000);
+            HttpTransportSE transporte = new HttpTransportSE(BASE_URL, 30000);
 
-            obj.debug = true;
+            transporte.debug = true;
             try {
                 //SOAP ACTION: NAMESPACE + METODO
-                obj.call(NAMESPACE + METHOD_NAME, envelope);
+                transporte.call(NAMESPACE + METHOD_NAME, envelope);
             } catch (Exception e) {
                 Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
@@ -317,12 +317,12 @@ public class ListaPlacasActivity extends AppCompatActivity {
             envelope.dotNet = true;
 
             //SE LLAMA AL SERVICIO
-            HttpTransportSE obj = new HttpTransportSE(BASE_URL, 30000);
+            HttpTransportSE transporte = new HttpTransportSE(BASE_URL, 30000);
 
-            obj.debug = true;
+            transporte.debug = true;
             try {
                 //SOAP ACTION: NAMESPACE + METODO
-                obj.call(NAMESPACE + METHOD_BOLETIN, envelope);
+                transporte.call(NAMESPACE + METHOD_BOLETIN, envelope);
 
                 //SE TOMA EL CUERPO DE LA RESPUESTA SOAP (BODY IN)
 
