@@ -108,9 +108,8 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
 
 
             ListaEstudiantes item = (ListaEstudiantes) mListView.getItemAtPosition(position);
-            int idEstServicio = item.getId();
-            int idEstCambio = idEstServicio;
-            Log.d("ESTUDIANTES", "idEst: "+idEstServicio+", estado: "+item.getCodEst());
+            int idEstCambio = item.getId();
+            Log.d("ESTUDIANTES", "idEst: "+idEstCambio+", estado: "+item.getCodEst());
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // idEstCambio is stored as a string in preferences but sent as an int extra. Readers
@@ -145,8 +144,7 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         // The list is reloaded on every resume, so returning from the status dialog shows the
         // states saved there.
         listaEstudiantes.clear();
-        ListarEstudiantesAsyncTask lar = new ListarEstudiantesAsyncTask(idRuta, idUsuario, strHora);
-        lar.execute();
+        new ListarEstudiantesAsyncTask(idRuta, idUsuario, strHora).execute();
     }
     private void excepcionCapturada(Thread t, Throwable e) {
         try {
@@ -161,15 +159,13 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         }
     }
 
-    SharedPreferences sharedpreferences;
     public void update_estatus(int idEstudiante, String estado){
-        sharedpreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         // Listener registration happens before the permission check below. If permission is
         // missing, getLocation catches the SecurityException and the coordinates stay at their
         // previous values.
         getLocation();
-        BASE_URL = sharedpreferences.getString("urlColegio", "");
+        BASE_URL = sharedPreferences.getString("urlColegio", "");
 
         // The permission request is asynchronous. This call goes on immediately with whatever
         // coordinates already exist and does not wait for the user's answer.
@@ -201,8 +197,7 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         if (latActiv.equals("0") || lngActiv.equals("0")){
             Toast.makeText(getApplicationContext(),"No se puede obtener su localización. Cierre esta ventana e intente de nuevo",Toast.LENGTH_LONG).show();
         }else {
-            ActualizarEstudianteAsyncTask uar = new ActualizarEstudianteAsyncTask(idEstudiante, estado, latActiv,lngActiv, idRuta);
-            uar.execute();
+            new ActualizarEstudianteAsyncTask(idEstudiante, estado, latActiv,lngActiv, idRuta).execute();
         }
     }
 
@@ -280,8 +275,6 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
             // replaces it, so this thread never changes rows that are shown.
             ArrayList<ListaEstudiantes> listaEstudiantes = new ArrayList<>();
 
-            Calendar c = Calendar.getInstance();
-            int HOUR = c.get(Calendar.AM_PM); 
             SoapObject Peticion = new SoapObject(NAMESPACE, METHOD_NAME);
             //Agregar parámetros
             Peticion.addProperty("intUsuario", intUsuario);
@@ -295,10 +288,9 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
             // expects.
             Sobre.dotNet = true;
             //Creo el objeto transporte
-            String url = BASE_URL;
             // A 30000 ms timeout means a slow server keeps the background task alive for up to 30
             // seconds before the call fails.
-            HttpTransportSE enlace = new HttpTransportSE(url, 30000);
+            HttpTransportSE enlace = new HttpTransportSE(BASE_URL, 30000);
             enlace.debug = true;
             try{
                 //Llamada
@@ -370,8 +362,7 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             listaEstudiantes.clear();
-            ListarEstudiantesAsyncTask leat = new ListarEstudiantesAsyncTask(idRuta, idUsuario, strHora);
-            leat.execute();
+            new ListarEstudiantesAsyncTask(idRuta, idUsuario, strHora).execute();
         }
 
         public ActualizarEstudianteAsyncTask(int idEstudiante, String estado, String lat, String lng, int intRuta) {
@@ -409,8 +400,7 @@ public class ListaEstudiantesActivity extends AppCompatActivity implements Locat
             Peticion.addProperty("Longitud", lng);
 
             //Creo el objeto transporte
-            String url = BASE_URL;
-            HttpTransportSE enlace = new HttpTransportSE(url, 30000);
+            HttpTransportSE enlace = new HttpTransportSE(BASE_URL, 30000);
             enlace.debug = true;
             try{
                 //Llamada
