@@ -25,16 +25,16 @@ public class ListaEstudiantes {
      * three address/time strings. Callers must match this order, since most arguments are Strings
      * and a swap still compiles.
      */
-    public ListaEstudiantes(String nombreEstudiante, int id, int codEst, String nomEstado, String documento, String getHora, String getDirOri, String getDirDest,String barrio, String celular, String hora_cita) {
+    public ListaEstudiantes(String nombreEstudiante, int id, int codEst, String nomEstado, String documento, String hora, String dirOri, String dirDest,String barrio, String celular, String hora_cita) {
         this.nombreEstudiante = nombreEstudiante;
         this.id = id;
         this.Barrio=barrio;
         this.codEst = codEst;
         this.nomEstado = nomEstado;
         this.Documento = documento;
-        this.Hora=getHora;
-        this.DirOri=getDirOri;
-        this.DirDest=getDirDest;
+        this.Hora=hora;
+        this.DirOri=dirOri;
+        this.DirDest=dirDest;
         this.celular =celular;
         this.hora_cita =hora_cita;
     }
