@@ -313,12 +313,12 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
             // Below API 23 the tap does nothing. The call number is prefixed with +57 and read
             // from preferences, not from the text view.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (checkPermission3()) {
+                if (checkCallPermission()) {
                     Intent intentAlert = new Intent(Intent.ACTION_CALL);
                     intentAlert.setData(Uri.parse("tel:" + "+57" + sharedpreferences.getString("celular", "")));
                     startActivity(intentAlert);
                 } else {
-                    requestPermission3();
+                    requestCallPermission();
                 }
             }
         });
@@ -385,8 +385,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         // Stored as strings so the click handlers can compare them against "0".
         latActiv = String.valueOf(location.getLatitude());
         lngActiv = String.valueOf(location.getLongitude());
-        String prueba = latActiv + "," + lngActiv;
-        Log.d("ESTADOS", prueba);
+        Log.d("ESTADOS", latActiv + "," + lngActiv);
     }
 
     private void excepcionCapturada(Thread thread, Throwable e){
@@ -397,7 +396,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         if (manejadorAnterior != null) manejadorAnterior.uncaughtException(thread, e);
     }
 
-    protected boolean checkPermission3() {
+    protected boolean checkCallPermission() {
         if (ContextCompat.checkSelfPermission(EstadosDialogoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -407,7 +406,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
 
     }
 
-    protected void requestPermission3() {
+    protected void requestCallPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(EstadosDialogoActivity.this, Manifest.permission.CALL_PHONE)) {
             Toast.makeText(this, "De permiso para poder llamar", Toast.LENGTH_LONG).show();
             System.out.println("ENTRO 5");
@@ -480,8 +479,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArrayImage = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     private void launchGalleryIntent() {
@@ -541,8 +539,8 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
     public class ListarEstadosAsyncTask extends AsyncTask<Integer, Integer, ArrayList<Estado>> {
 
         @Override
-        protected void onPostExecute(ArrayList<Estado> estudiantes) {
-            super.onPostExecute(estudiantes);
+        protected void onPostExecute(ArrayList<Estado> estados) {
+            super.onPostExecute(estados);
 
             sprEstados.setAdapter(mAdapter);
 
@@ -592,9 +590,6 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                 JSONArray respArray = new JSONArray(extj);
                 Log.d(TAG, String.valueOf(respArray.length()));
 
-                Calendar c = Calendar.getInstance();
-                int APorPM = c.get(Calendar.AM_PM);
-
                 for (int j = 0; j < respArray.length(); j++) {
                     JSONObject jsonObj = respArray.getJSONObject(j);
 
@@ -615,8 +610,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         }
     }
 
-    public void navigateExternalTo(String add) {
-        String address = add;
+    public void navigateExternalTo(String address) {
         try {
             // If no app handles the link, the Waze store page is opened, and that second
             // startActivity call is not guarded.
