@@ -128,7 +128,7 @@ public class MenuLogistica extends AppCompatActivity {
         BASE_URL = sharedPreferences.getString("urlColegio", "");
         // 1101 is the CodMenu sent to the service, and the user id falls back to 0 when none is
         // stored.
-        MenuLogistica(sharedPreferences.getInt("idUsuario", 0), 1101);
+        cargarMenu(sharedPreferences.getInt("idUsuario", 0), 1101);
         get_question_online();
         get_question_pesv_online();
 
@@ -175,7 +175,7 @@ public class MenuLogistica extends AppCompatActivity {
                     AlertDialog alertDialog = mensaje.show();
                     // The dialog must already be shown for the message view to exist, which is why
                     // gravity is set after show().
-                    TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
+                    TextView messageView = alertDialog.findViewById(android.R.id.message);
                     messageView.setGravity(Gravity.CENTER);
                 }
             }
@@ -227,7 +227,7 @@ public class MenuLogistica extends AppCompatActivity {
                     mensaje.setPositiveButton("Aceptar", null);
 
                     AlertDialog alertDialog = mensaje.show();
-                    TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
+                    TextView messageView = alertDialog.findViewById(android.R.id.message);
                     messageView.setGravity(Gravity.CENTER);
                 }
             }
@@ -259,10 +259,10 @@ public class MenuLogistica extends AppCompatActivity {
     }
 
     /**
-     * Same name as the class, but this is a plain method; us is the user code and tp the menu code
-     * sent as CodUsu and CodMenu.
+     * Loads the menu entries; codUsu is the user code and codMenu the menu code sent as CodUsu and
+     * CodMenu.
      */
-    private void MenuLogistica(int us,  int tp){
+    private void cargarMenu(int codUsu,  int codMenu){
         ProgressDialog progreso = new ProgressDialog(this);
         ExecutorService  executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
@@ -273,12 +273,12 @@ public class MenuLogistica extends AppCompatActivity {
                 progreso.setMessage("Cargando");
                 progreso.show();
             });
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_MENU);
-            Request.addProperty("CodUsu", us);
-            Request.addProperty("CodMenu", tp);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_MENU);
+            request.addProperty("CodUsu", codUsu);
+            request.addProperty("CodMenu", codMenu);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
             envelope.implicitTypes = true;
-            envelope.setOutputSoapObject(Request);
+            envelope.setOutputSoapObject(request);
             envelope.dotNet = true;
 
             // Timeout is 30000 ms.
