@@ -106,7 +106,7 @@ public class Menuotros extends AppCompatActivity {
         TextView lblTitulo = toolbar.findViewById(R.id.lblTextoToolbar);
         lblTitulo.setText("Otros / Transporte - App SisColint "+ this.getResources().getString(R.string.versionApp));
 
-        mGridView = (GridView) findViewById(R.id.gdvPrincipal);
+        mGridView = findViewById(R.id.gdvPrincipal);
         lblConnMenu = findViewById(R.id.lblConnMenu);
         rlCnn = findViewById(R.id.rlCnn);
 
@@ -159,48 +159,48 @@ public class Menuotros extends AppCompatActivity {
                 }
 
                 if (menuPrincipal.getId() == 5) {
-                    Intent intentPresupuestos = new Intent(Menuotros.this, ListadoPreguntas.class);
-                    startActivity(intentPresupuestos);
+                    Intent intentLista = new Intent(Menuotros.this, ListadoPreguntas.class);
+                    startActivity(intentLista);
                     finish();
                 }
                 if (menuPrincipal.getId() == 7) {
                     if(NetworkUtil.hayInternet(Menuotros.this) == true) {
-                        Intent intenTemperatura = new Intent(Menuotros.this, ListaRutaActivity.class);
-                        startActivity(intenTemperatura);
+                        Intent intentLista = new Intent(Menuotros.this, ListaRutaActivity.class);
+                        startActivity(intentLista);
                         finish();
                     }else{
                         Toast.makeText(getApplicationContext(), "Necesita una conexión a internet para utilizar esta opción", Toast.LENGTH_LONG).show();
                     }
                 }
                 if (menuPrincipal.getId() == 6) {
-                    Intent intentPresupuestos = new Intent(Menuotros.this, ListadoPreguntasPesv.class);
-                    startActivity(intentPresupuestos);
+                    Intent intentLista = new Intent(Menuotros.this, ListadoPreguntasPesv.class);
+                    startActivity(intentLista);
                     finish();
                 }
                 if (menuPrincipal.getId() == 8) {
-                    Intent intenTemperatura = new Intent(Menuotros.this, HistoricoGuia.class);
-                    startActivity(intenTemperatura);
+                    Intent intentLista = new Intent(Menuotros.this, HistoricoGuia.class);
+                    startActivity(intentLista);
                     finish();
                 }
 
                 if (menuPrincipal.getId() == 9) {
-                    Intent intenTemperatura = new Intent(Menuotros.this, ListaCiudadesD.class);
-                    startActivity(intenTemperatura);
+                    Intent intentLista = new Intent(Menuotros.this, ListaCiudadesD.class);
+                    startActivity(intentLista);
                     finish();
                 }
                 // Ids 11 to 13 keep this activity on the back stack. The other targets call
                 // finish().
                 if (menuPrincipal.getId() == 11) {
-                    Intent intenTemperatura = new Intent(Menuotros.this, ListaCiudadesCotizacion.class);
-                    startActivity(intenTemperatura);
+                    Intent intentLista = new Intent(Menuotros.this, ListaCiudadesCotizacion.class);
+                    startActivity(intentLista);
                 }
                 if (menuPrincipal.getId() == 12) {
-                    Intent intenTemperatura = new Intent(Menuotros.this, ServiciosActivity.class );
-                    startActivity(intenTemperatura);
+                    Intent intentLista = new Intent(Menuotros.this, ServiciosActivity.class );
+                    startActivity(intentLista);
                 }
                 if (menuPrincipal.getId() == 13) {
-                    Intent intenTemperatura = new Intent(Menuotros.this, ListaServiciosActivity.class );
-                    startActivity(intenTemperatura);
+                    Intent intentLista = new Intent(Menuotros.this, ListaServiciosActivity.class );
+                    startActivity(intentLista);
                 }
             }
         });
