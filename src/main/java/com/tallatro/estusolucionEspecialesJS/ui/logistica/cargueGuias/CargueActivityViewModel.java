@@ -158,10 +158,10 @@ public class CargueActivityViewModel extends ViewModel {
                 // The data is read at result property 1, and its first child holds one SoapObject
                 // per row.
                 SoapObject responseResult = (SoapObject) response.getProperty(0);
-                SoapObject datos_tarifas = (SoapObject) responseResult.getProperty(1);
+                SoapObject datos_regionales = (SoapObject) responseResult.getProperty(1);
 
-                if (datos_tarifas.getPropertyCount() > 0) {
-                    SoapObject infoResponse = (SoapObject) datos_tarifas.getProperty(0);
+                if (datos_regionales.getPropertyCount() > 0) {
+                    SoapObject infoResponse = (SoapObject) datos_regionales.getProperty(0);
                     for (int i = 0; i < infoResponse.getPropertyCount(); i++) {
                         SoapObject regional = (SoapObject) infoResponse.getProperty(i);
                         String codigo = regional.getProperty("CODREG").toString();
@@ -221,8 +221,8 @@ public class CargueActivityViewModel extends ViewModel {
                 if (datos_cargues.getPropertyCount() > 0) {
                     SoapObject infoResponse = (SoapObject) datos_cargues.getProperty(0);
                     for (int i = 0; i < infoResponse.getPropertyCount(); i++) {
-                        SoapObject regional = (SoapObject) infoResponse.getProperty(i);
-                        String codigo = regional.getProperty("CODCARGUE").toString();
+                        SoapObject cargue = (SoapObject) infoResponse.getProperty(i);
+                        String codigo = cargue.getProperty("CODCARGUE").toString();
                         lst.add(codigo);
                     }
                 } else
@@ -274,13 +274,13 @@ public class CargueActivityViewModel extends ViewModel {
 
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 SoapObject responseResult = (SoapObject) response.getProperty(0);
-                SoapObject datos_tarifas = (SoapObject) responseResult.getProperty(1);
+                SoapObject datos_guias = (SoapObject) responseResult.getProperty(1);
                 // The list is local and new for each call, so this clear has no prior contents to
                 // remove.
                 lst.clear();
 
-                if (datos_tarifas.getPropertyCount() > 0) {
-                    SoapObject infoResponse = (SoapObject) datos_tarifas.getProperty(0);
+                if (datos_guias.getPropertyCount() > 0) {
+                    SoapObject infoResponse = (SoapObject) datos_guias.getProperty(0);
                     for (int i = 0; i < infoResponse.getPropertyCount(); i++) {
                         SoapObject guia = (SoapObject) infoResponse.getProperty(i);
                         String documento = guia.getProperty("PEDIDO1").toString();
