@@ -49,7 +49,7 @@ public class RecogidasViewModel extends ViewModel {
     private MutableLiveData<ArrayList<GuiasD>> lstGuias;
     private MutableLiveData<ArrayList<Estado>> lstStates;
     SQLiteDatabase db;
-    Db usdbh;
+    Db dbHelper;
 
     /**
      * Reads the user id (0 when absent) and the service URL ("" when absent) from preferences. It
@@ -60,14 +60,13 @@ public class RecogidasViewModel extends ViewModel {
         this.context = context;
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE);
         idUsuario = sharedPreferences.getInt("idUsuario", 0);
-        sharedPreferences = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE);
         BASE_URL = sharedPreferences.getString("urlColegio", "");
 
         lstGuias = updateLstGuias();
 
-        usdbh = new Db(context, context.getString(R.string.name_bd), null,
+        dbHelper = new Db(context, context.getString(R.string.name_bd), null,
                 Integer.parseInt(context.getString(R.string.version_database)));
-        db = usdbh.getWritableDatabase();
+        db = dbHelper.getWritableDatabase();
     }
 
     public String getBASE_URL() {
@@ -151,32 +150,32 @@ public class RecogidasViewModel extends ViewModel {
                     // Only the first table is read, and each of its children is one guide row.
                     SoapObject envrecogida = (SoapObject) newDataSet.getProperty(0);
                     for (int i = 0; i < envrecogida.getPropertyCount(); i++) {
-                        SoapObject proforma = (SoapObject) envrecogida.getProperty(i);
+                        SoapObject guia = (SoapObject) envrecogida.getProperty(i);
 
-                        System.out.println("DATOS QUE TRAE " +proforma.toString());
+                        System.out.println("DATOS QUE TRAE " +guia.toString());
 
                         // Fields are looked up by name. A missing field throws and stops the loop,
                         // but rows added before it are still posted.
-                        String guiaGETTER = proforma.getProperty("GUIA").toString();
-                        String destinatarioGETTER = proforma.getProperty("DESTINATARIO").toString();
-                        String desconGETTER = proforma.getProperty("DESCON").toString();
-                        String valpagGETTER = proforma.getProperty("VALPAG").toString();
-                        String pespaqGETTER = proforma.getProperty("PESPAQ").toString();
-                        String dirdesGETTER = proforma.getProperty("DIRDES").toString();
-                        String REMITENTEGETTER = proforma.getProperty("REMITENTE").toString();
-                        String TELDESGETTER = proforma.getProperty("TELDES").toString();
-                        String dircli=proforma.getProperty("DIRCLI").toString();
-                        String nomprdgetter =proforma.getProperty("NOMPRD").toString();
-                        String numguiagetter =proforma.getProperty("GUIA").toString();
-                        String nomPagGetter=proforma.getProperty("NOMFORPAG").toString();
-                        String estadoGetter=proforma.getProperty("ESTADO").toString();
+                        String guiaGETTER = guia.getProperty("GUIA").toString();
+                        String destinatarioGETTER = guia.getProperty("DESTINATARIO").toString();
+                        String desconGETTER = guia.getProperty("DESCON").toString();
+                        String valpagGETTER = guia.getProperty("VALPAG").toString();
+                        String pespaqGETTER = guia.getProperty("PESPAQ").toString();
+                        String dirdesGETTER = guia.getProperty("DIRDES").toString();
+                        String REMITENTEGETTER = guia.getProperty("REMITENTE").toString();
+                        String TELDESGETTER = guia.getProperty("TELDES").toString();
+                        String dircli=guia.getProperty("DIRCLI").toString();
+                        String nomprdgetter =guia.getProperty("NOMPRD").toString();
+                        String numguiagetter =guia.getProperty("GUIA").toString();
+                        String nomPagGetter=guia.getProperty("NOMFORPAG").toString();
+                        String estadoGetter=guia.getProperty("ESTADO").toString();
                         // CODEST must parse as an integer; otherwise NumberFormatException stops
                         // the remaining rows.
-                        Integer codconGetter= Integer.valueOf(proforma.getProperty("CODEST").toString());
-                        String imgweb=proforma.getProperty("IMGWEB").toString();
-                        String teldes=proforma.getProperty("TELCLI").toString();
+                        Integer codestGetter= Integer.valueOf(guia.getProperty("CODEST").toString());
+                        String imgweb=guia.getProperty("IMGWEB").toString();
+                        String telcli=guia.getProperty("TELCLI").toString();
                         GuiasD guiasD = new GuiasD(guiaGETTER, desconGETTER, destinatarioGETTER, valpagGETTER,
-                                pespaqGETTER, dirdesGETTER, REMITENTEGETTER,TELDESGETTER,dircli,nomprdgetter,numguiagetter,nomPagGetter,estadoGetter,codconGetter,imgweb,teldes);
+                                pespaqGETTER, dirdesGETTER, REMITENTEGETTER,TELDESGETTER,dircli,nomprdgetter,numguiagetter,nomPagGetter,estadoGetter,codestGetter,imgweb,telcli);
 
                         items.add(guiasD);
                     }
@@ -259,14 +258,14 @@ public class RecogidasViewModel extends ViewModel {
                     String lstEstados=Objects.requireNonNull(dataSet).getString("ENV_ESTADO");
                     // The field's JSON text is re-parsed as an array. A lone ENV_ESTADO element
                     // converts to an object, not an array, and this parse throws.
-                    final JSONArray jsonArrayGuias = new JSONArray(lstEstados);
-                    Log.d(TAG, String.valueOf(jsonArrayGuias.length()));
+                    final JSONArray jsonArrayEstados = new JSONArray(lstEstados);
+                    Log.d(TAG, String.valueOf(jsonArrayEstados.length()));
 
-                    for (int o = 0; o < jsonArrayGuias.length(); o++) {
+                    for (int i = 0; i < jsonArrayEstados.length(); i++) {
 
-                        JSONObject jGuia = jsonArrayGuias.getJSONObject(o);
+                        JSONObject jEstado = jsonArrayEstados.getJSONObject(i);
                         try {
-                            db = usdbh.getWritableDatabase();
+                            db = dbHelper.getWritableDatabase();
 
                             if (db != null) {
                                 try {
@@ -275,7 +274,7 @@ public class RecogidasViewModel extends ViewModel {
                                     // CODEST, NOMEST. A failing row is printed and the loop
                                     // continues with the next one.
                                     db.execSQL("Insert into estados  values (?,?)",
-                                            new Object[]{jGuia.getString("CODEST"), jGuia.getString("NOMEST")});
+                                            new Object[]{jEstado.getString("CODEST"), jEstado.getString("NOMEST")});
 
                                 } catch (SQLException e) {
                                     System.out.println("HAY UNA EXCEPTION "+e.getMessage());

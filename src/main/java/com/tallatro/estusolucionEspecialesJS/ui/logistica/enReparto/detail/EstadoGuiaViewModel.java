@@ -36,7 +36,7 @@ public class EstadoGuiaViewModel extends ViewModel {
     private final String BASE_URL;
     private final int idUsuario;
     private final int intPantalla;
-    Db usdbh;
+    Db dbHelper;
 
     SQLiteDatabase db;
 
@@ -49,14 +49,14 @@ public class EstadoGuiaViewModel extends ViewModel {
         idUsuario = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE).getInt("idUsuario", 0);
         intPantalla = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE).getInt("pantalla", 0);
         BASE_URL = context.getSharedPreferences(context.getString(R.string.SPREF), Context.MODE_PRIVATE).getString("urlColegio", "");
-        usdbh = new Db(
+        dbHelper = new Db(
                 context,
                 context.getString(R.string.name_bd),
                 null,
                 Integer.parseInt(context.getString(R.string.version_database)));
 
         //Abrimos la base de datos en modo escritura
-        db = usdbh.getWritableDatabase();
+        db = dbHelper.getWritableDatabase();
 
     }
 
@@ -171,17 +171,17 @@ public class EstadoGuiaViewModel extends ViewModel {
             try {
 
                 // The database is reopened here because a previous call closes it after reading.
-                db = usdbh.getWritableDatabase();
+                db = dbHelper.getWritableDatabase();
 
                 //Si hemos abierto correctamente la base de datos
                 if (db != null) {
                     //Obtenemos todos los estados
-                    Cursor cEntregado = db.rawQuery("select * from estados  ", null);
+                    Cursor cEstados = db.rawQuery("select * from estados  ", null);
 
                     //Si hay estados registrados
-                    if (cEntregado.getCount() > 0) {
+                    if (cEstados.getCount() > 0) {
                         System.out.println("si hay registros");
-                        if (cEntregado.moveToFirst()) {
+                        if (cEstados.moveToFirst()) {
                             do {
                                 /*
                                  * Si intPantalla es 1 solo se agrega el estado 600,
@@ -190,31 +190,31 @@ public class EstadoGuiaViewModel extends ViewModel {
                                 if (intPantalla ==1){
                                     // The code comparison is on the text of column 0, ignoring
                                     // case, so a code stored as "600" matches.
-                                    if (cEntregado.getString(0).equalsIgnoreCase("600")){
+                                    if (cEstados.getString(0).equalsIgnoreCase("600")){
                                         lstStates.add(new Estado(
-                                                cEntregado.getString(0),
-                                                cEntregado.getString(1)
+                                                cEstados.getString(0),
+                                                cEstados.getString(1)
                                         ));
                                     }
 
                                 }else {
                                     lstStates.add(new Estado(
-                                            cEntregado.getString(0),
-                                            cEntregado.getString(1)
+                                            cEstados.getString(0),
+                                            cEstados.getString(1)
                                     ));
                                 }
                             }
-                            while (cEntregado.moveToNext());
+                            while (cEstados.moveToNext());
                         }
                     }else {
                         System.out.println("NO HAY ESTADOS");
                     }
                     //Cerramos el cursor
-                    if (cEntregado != null)
+                    if (cEstados != null)
                     {
                         // The database is closed only together with the cursor; when the query
                         // throws, neither is reached.
-                        cEntregado.close();
+                        cEstados.close();
                         //Cerramos la base de datos
                         db.close();
                     }

@@ -54,7 +54,7 @@ public class GuiasHistorialActivity extends AppCompatActivity {
     Toolbar toolbar;
     String fecha;
     ListaGuiasDes mListaHistoricoAdapter;
-    Db usdbh;
+    Db dbHelper;
     SQLiteDatabase db;
     String PREFS_NAME;
     private SharedPreferences sharedPreferences;
@@ -78,10 +78,10 @@ public class GuiasHistorialActivity extends AppCompatActivity {
         // that empty URL.
         BASE_URL = sharedPreferences.getString("urlColegio", "");
 
-        usdbh = new Db(this, this.getResources().getString(R.string.name_bd), null, Integer.parseInt(this.getResources().getString(R.string.version_database)));
-        db = usdbh.getWritableDatabase();
+        dbHelper = new Db(this, this.getResources().getString(R.string.name_bd), null, Integer.parseInt(this.getResources().getString(R.string.version_database)));
+        db = dbHelper.getWritableDatabase();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The back key is disabled, so this arrow is the only way out; it reopens the history
@@ -179,16 +179,16 @@ public class GuiasHistorialActivity extends AppCompatActivity {
             }
 
             try {
-                Object respuestaSoap2 = soapEnvelope.getResponse();
+                Object respuestaSoap = soapEnvelope.getResponse();
                 Log.i(TAG, String.valueOf(soapEnvelope.getResponse()));
-                String datoss = String.valueOf(respuestaSoap2);
+                String datos = String.valueOf(respuestaSoap);
                 // The response text is XML, converted to JSON and expected to have a NewDataSet
                 // root.
-                XmlToJson xmlToJson = new XmlToJson.Builder(datoss).build();
-                JSONObject resultadoString = xmlToJson.toJson();
+                XmlToJson xmlToJson = new XmlToJson.Builder(datos).build();
+                JSONObject resultadoJSON = xmlToJson.toJson();
                 JSONObject respuestaJSON = null;
                 try {
-                    respuestaJSON = resultadoString.getJSONObject("NewDataSet");
+                    respuestaJSON = resultadoJSON.getJSONObject("NewDataSet");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -202,7 +202,7 @@ public class GuiasHistorialActivity extends AppCompatActivity {
                 for(int i=0; i<estadoJSONArray.length();i++){
                     JSONObject itemEstadoJson = estadoJSONArray.getJSONObject(i);
                     try {
-                        db = usdbh.getWritableDatabase();
+                        db = dbHelper.getWritableDatabase();
                         if (db != null) {
                             try {
                                 // The insert gives no column names, so the values must follow the
