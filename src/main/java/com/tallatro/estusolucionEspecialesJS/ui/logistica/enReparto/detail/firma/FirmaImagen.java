@@ -113,7 +113,7 @@ public class FirmaImagen extends AppCompatActivity {
         /*Obtenemos el resultado en el viewmodel */
         mViewModel.getResult().observe(this, result -> {
             ImagePickerActivity.clearCache(this.getBaseContext());
-            if (result.equalsIgnoreCase("True") || result.equalsIgnoreCase("true")) {
+            if (result.equalsIgnoreCase("true")) {
                 Toast.makeText(getApplicationContext(), "Proceso fue exitoso.", Toast.LENGTH_LONG).show();
 
                 UsuariosColegio user = new UsuariosColegio();
@@ -135,7 +135,7 @@ public class FirmaImagen extends AppCompatActivity {
     }
 
     private void SetupLstImagenes() {
-        binding.listImagenes.setOnItemClickListener((adapterView, view, i, l) -> {
+        binding.listImagenes.setOnItemClickListener((adapterView, view, position, id) -> {
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(FirmaImagen.this);
             alertDialog.setTitle(Html.fromHtml(
@@ -153,11 +153,11 @@ public class FirmaImagen extends AppCompatActivity {
             ));
             alertDialog.setCancelable(false);
 
-            alertDialog.setPositiveButton("SI", (dialogInterface, i12) -> {
+            alertDialog.setPositiveButton("SI", (dialogInterface, which) -> {
                 // Removes by position from both parallel lists so their indexes stay aligned with
                 // the adapter; the photo shown becomes the last image left, or none.
-                ArrayImagenes.remove(i);
-                Imagenesbmp.remove(i);
+                ArrayImagenes.remove(position);
+                Imagenesbmp.remove(position);
                 binding.imgGuiaCompleta.setImageURI(ArrayImagenes.isEmpty() ? null : ArrayImagenes.get(ArrayImagenes.size() - 1));
                 adapterImagenes.notifyDataSetChanged();
             });
@@ -315,8 +315,7 @@ public class FirmaImagen extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -345,13 +344,13 @@ public class FirmaImagen extends AppCompatActivity {
     private void launchGalleryIntent() {
 
         // Gallery picks are cropped square but not capped in size, unlike camera captures.
-        Intent intent2 = new Intent(FirmaImagen.this.getBaseContext(), ImagePickerActivity.class);
-        intent2.putExtra("image_picker_option", 1);
-        intent2.putExtra("lock_aspect_ratio", true);
-        intent2.putExtra("aspect_ratio_x", 1);
-        intent2.putExtra("aspect_ratio_Y", 1);
+        Intent intent = new Intent(FirmaImagen.this.getBaseContext(), ImagePickerActivity.class);
+        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("lock_aspect_ratio", true);
+        intent.putExtra("aspect_ratio_x", 1);
+        intent.putExtra("aspect_ratio_Y", 1);
 
-        startActivityForResult(intent2, REQUEST_CAPTURE_IMAGE);
+        startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
     }
 
 

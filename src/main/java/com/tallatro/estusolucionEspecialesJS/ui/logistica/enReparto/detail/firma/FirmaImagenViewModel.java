@@ -83,7 +83,7 @@ public class FirmaImagenViewModel extends ViewModel {
      * delivered through getResult on the main thread.
      */
     public void sendGuide(String latitud, String longitud, String strFirma, String strImagen, String strImglist) {
-        AtomicReference<String> jsonData= new AtomicReference<>();
+        AtomicReference<String> respuesta= new AtomicReference<>();
         /*Mostramos el progress*/
         ProgressDialog progress = new ProgressDialog(context);
 
@@ -136,25 +136,25 @@ public class FirmaImagenViewModel extends ViewModel {
                     throw e;
                 }
                 try {
-                    Object result = (Object) soapEnvelope.getResponse();
-                    jsonData.set(String.valueOf(result));
-                    Log.i(TAG, String.valueOf(result));
+                    Object response = soapEnvelope.getResponse();
+                    respuesta.set(String.valueOf(response));
+                    Log.i(TAG, String.valueOf(response));
                 } catch (
                         SoapFault fault) {
-                    jsonData.set(fault.getMessage());
+                    respuesta.set(fault.getMessage());
                     Log.e("SOAPLOG", fault.getMessage());
                     fault.printStackTrace();
                 }
             } catch (Exception e) {
                 // Other failures post the exception message as the result, which the screen shows
                 // as a toast.
-                jsonData.set(String.valueOf(e.getMessage()));
+                respuesta.set(String.valueOf(e.getMessage()));
                 Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             handler.post(() -> {
                 // setValue is legal here because the handler runs on the main looper.
-                result.setValue(jsonData.get());
+                result.setValue(respuesta.get());
                 progress.cancel();
             });
 
