@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class BlueListAdapter extends RecyclerView.Adapter {
     Context context;
-    List<BluetoothDevice> date;
+    List<BluetoothDevice> data;
 
-    public BlueListAdapter(List<BluetoothDevice> date,Context context) {
+    public BlueListAdapter(List<BluetoothDevice> data,Context context) {
         this.context = context;
-        this.date = date;
+        this.data = data;
     }
 
     @NonNull
@@ -38,14 +38,14 @@ public class BlueListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BlueitemHolder blueitemHolder = (BlueitemHolder) holder;
-        blueitemHolder.name.setText(date.get(position).getName());
+        blueitemHolder.name.setText(data.get(position).getName());
            // A tap passes the position captured at bind time and that position's device to the
            // listener set through setOnItemOnclickLisner.
            holder.itemView.setOnClickListener(view -> {
-               myOnItemOnclickLisner.onClick(position,date.get(position));
+               myOnItemOnclickLisner.onClick(position,data.get(position));
            });
         // The state label is written only for bonded devices.
-        if ( date.get(position).getBondState()==BluetoothDevice.BOND_BONDED) {
+        if ( data.get(position).getBondState()==BluetoothDevice.BOND_BONDED) {
             blueitemHolder.state.setText("Emparejado");
         }
     }
@@ -56,7 +56,7 @@ public class BlueListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return date.size();
+        return data.size();
     }
 
     class BlueitemHolder extends RecyclerView.ViewHolder{

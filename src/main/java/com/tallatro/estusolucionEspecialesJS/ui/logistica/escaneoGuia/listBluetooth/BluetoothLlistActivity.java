@@ -80,8 +80,7 @@ public class BluetoothLlistActivity extends AppCompatActivity implements View.On
 
 
     private void initBluetooth() {
-        BluetoothAdapter bluetoothAdapter2 = BluetoothAdapter.getDefaultAdapter();
-        bluetoothAdapter = bluetoothAdapter2;
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             Toast.makeText(this,"Bluetooth NO SOPORTADO",Toast.LENGTH_LONG).show();
         } else {
