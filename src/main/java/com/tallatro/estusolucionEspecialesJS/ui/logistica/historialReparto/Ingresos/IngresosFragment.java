@@ -60,13 +60,13 @@ public class IngresosFragment extends Fragment {
         mViewModel.getLstIngresos(getContext(), currentDate).observe(getViewLifecycleOwner(), economias -> {
             AdapterEconomia adapterEconomia = new AdapterEconomia(binding.getRoot().getContext(), economias);
             binding.lstGuiasHistorico.setAdapter(adapterEconomia);
-            setupIngresoselect(economias);
+            setupIngresoSelect(economias);
         });
     }
     /**
      * Sums getValor() over all entries. For example, three entries of 100.0 show "$ 300.0".
      */
-    private void setupIngresoselect(ArrayList<Economia> economias) {
+    private void setupIngresoSelect(ArrayList<Economia> economias) {
         double ingresos = 0;
          for (Economia e: economias) {
             ingresos+=e.getValor();
@@ -79,11 +79,11 @@ public class IngresosFragment extends Fragment {
             // +1 because January is zero
             final String selectedDate = dayOfMonth + "/" + (month+1) + "/" + year;
             Calendar fecha = Calendar.getInstance();
-            Calendar fecha2 = Calendar.getInstance();
+            Calendar ahora = Calendar.getInstance();
             fecha.set(year,month,dayOfMonth);
             // fecha keeps the current time of day, so picking today still counts as earlier than
-            // the fecha2 instant taken a moment later.
-            if (fecha2.after(fecha)){
+            // the ahora instant taken a moment later.
+            if (ahora.after(fecha)){
                 Toast.makeText(getContext(), "antes", Toast.LENGTH_SHORT).show();
             }
             binding.datePick.setText(selectedDate+ " -- "+currentDate);

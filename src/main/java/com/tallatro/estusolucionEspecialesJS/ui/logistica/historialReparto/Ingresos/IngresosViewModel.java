@@ -74,34 +74,33 @@ public class IngresosViewModel extends ViewModel {
                 progressBar.show();
             });
 
-            SoapObject Request= new SoapObject(NAMESPACE,METHOD_MENU);
-            SoapSerializationEnvelope Envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-            Envelope.implicitTypes = true;
-            Envelope.setOutputSoapObject(Request);
-            Envelope.dotNet = true;
+            SoapObject request= new SoapObject(NAMESPACE,METHOD_MENU);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+            envelope.implicitTypes = true;
+            envelope.setOutputSoapObject(request);
+            envelope.dotNet = true;
             // The timeout is 30000 ms. A failed call is logged and leaves no reply or a Fault in
-            // Envelope.bodyIn, which ends as a reply with no rows.
-            HttpTransportSE AndroidHttpTransport = new HttpTransportSE(BASE_URL,30000);
-            AndroidHttpTransport.debug = true;
+            // envelope.bodyIn, which ends as a reply with no rows.
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(BASE_URL,30000);
+            androidHttpTransport.debug = true;
             try {
-                AndroidHttpTransport.call(NAMESPACE+METHOD_MENU,Envelope);
+                androidHttpTransport.call(NAMESPACE+METHOD_MENU,envelope);
             }catch (Exception ex){
                 Log.d(TAG, String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
             }
 
-            if (Envelope.bodyIn instanceof SoapObject) {
-                SoapObject bodyIn = (SoapObject) Envelope.bodyIn;
+            if (envelope.bodyIn instanceof SoapObject) {
+                SoapObject bodyIn = (SoapObject) envelope.bodyIn;
                 // Expected response shape: the first property of the body, then its property 1 as
                 // the list, then that list's property 0 as the rows.
-                SoapObject MethodMenuResponse = (SoapObject) bodyIn.getProperty(0);
-                SoapObject listMenu = (SoapObject) MethodMenuResponse.getProperty(1);
+                SoapObject methodMenuResponse = (SoapObject) bodyIn.getProperty(0);
+                SoapObject listMenu = (SoapObject) methodMenuResponse.getProperty(1);
                 if (listMenu.getPropertyCount() > 0){
                     SoapObject menus = (SoapObject) listMenu.getProperty(0);
                     ArrayList<GuiasD> lstG = new ArrayList<>();
                     lstG.add(new GuiasD());
                     for (int i = 0; i < menus.getPropertyCount(); i++) {
-                        SoapObject estados = (SoapObject) menus.getProperty(i);
                         // One Economia is added per row with a fixed value of 100.0 and the current
                         // time. The row content is not read, and every entry shares the same lstG
                         // list.
