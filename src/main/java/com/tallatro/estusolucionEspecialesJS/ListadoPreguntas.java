@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -93,7 +92,7 @@ public class ListadoPreguntas extends AppCompatActivity {
             db.close();
         }
         if (codigos.isEmpty()) Toast.makeText(this, "No hay preguntas descargadas", Toast.LENGTH_LONG).show();
-        ((Button) findViewById(R.id.btnEnviarPreguntas)).setOnClickListener(v -> enviar());
+        findViewById(R.id.btnEnviarPreguntas).setOnClickListener(v -> enviar());
     }
 
     private void enviar() {
