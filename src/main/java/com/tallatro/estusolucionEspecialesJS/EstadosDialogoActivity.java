@@ -102,7 +102,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
 
     TextView lblTexto;
 
-    ImageView btnCambiarEstado, btnCambiarEstadoBajo;
+    ImageView btnCambiarEstadoSubio, btnCambiarEstadoBajo;
 
     String codEst;
 
@@ -172,7 +172,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
 
         Log.d("IDEST", "" + idEstudiante);
 
-        btnCambiarEstado = findViewById(R.id.btnCambiarEstadoSubio);
+        btnCambiarEstadoSubio = findViewById(R.id.btnCambiarEstadoSubio);
         btnCambiarEstadoBajo = findViewById(R.id.btnCambiarEstadoBajo);
 
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -184,7 +184,7 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
         }
 
 
-        btnCambiarEstado.setOnClickListener(v -> {
+        btnCambiarEstadoSubio.setOnClickListener(v -> {
             Log.d("CURRENT", lat + "," + lng);
             // imgPrueba shows a placeholder until a photo is picked, so the flag tells whether a
             // photo was taken.
@@ -314,9 +314,9 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
             // from preferences, not from the text view.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkCallPermission()) {
-                    Intent intentAlert = new Intent(Intent.ACTION_CALL);
-                    intentAlert.setData(Uri.parse("tel:" + "+57" + sharedpreferences.getString("celular", "")));
-                    startActivity(intentAlert);
+                    Intent intentLlamada = new Intent(Intent.ACTION_CALL);
+                    intentLlamada.setData(Uri.parse("tel:" + "+57" + sharedpreferences.getString("celular", "")));
+                    startActivity(intentLlamada);
                 } else {
                     requestCallPermission();
                 }
@@ -585,9 +585,9 @@ public class EstadosDialogoActivity extends Activity implements LocationListener
                 // The ENV_ESTADO value is parsed as a JSON array. A single row converted from XML
                 // becomes an object instead, which makes the JSONArray constructor throw
                 // JSONException, so no states are added.
-                String extj = jsonObject.getString("ENV_ESTADO");
+                String estadosJSON = jsonObject.getString("ENV_ESTADO");
 
-                JSONArray respArray = new JSONArray(extj);
+                JSONArray respArray = new JSONArray(estadosJSON);
                 Log.d(TAG, String.valueOf(respArray.length()));
 
                 for (int j = 0; j < respArray.length(); j++) {
