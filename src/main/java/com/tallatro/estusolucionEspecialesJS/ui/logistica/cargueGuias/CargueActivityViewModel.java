@@ -241,7 +241,7 @@ public class CargueActivityViewModel extends ViewModel {
         return mLstCargues;
     }
 
-    private MutableLiveData<List<String>> updateLstGuiasDispo(String strCodReg) {
+    private MutableLiveData<List<String>> updateLstGuiasDispo(String codReg) {
         List<String> lst = new ArrayList<>();
         MutableLiveData<List<String>> mLstGuiasDispon = new MutableLiveData<>();
 
@@ -257,7 +257,7 @@ public class CargueActivityViewModel extends ViewModel {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GUIAS_DISP);
                 request.addProperty("intIdUsuario", idUsuario);
-                request.addProperty("strCodReg", strCodReg);
+                request.addProperty("strCodReg", codReg);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
                 envelope.implicitTypes = true;
                 envelope.setOutputSoapObject(request);
