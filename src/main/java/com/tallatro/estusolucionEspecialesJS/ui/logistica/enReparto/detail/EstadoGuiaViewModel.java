@@ -150,11 +150,10 @@ public class EstadoGuiaViewModel extends ViewModel {
     }
 
     /**
-     * Reads every row of the estados table; column 0 is the state code and column 1 its name. The
-     * local variable shadows the lstStates field.
+     * Reads every row of the estados table; column 0 is the state code and column 1 its name.
      */
     private MutableLiveData<ArrayList<Estado>> updateLstStates() {
-        ArrayList<Estado> lstStates = new ArrayList<>();
+        ArrayList<Estado> estados = new ArrayList<>();
         MutableLiveData<ArrayList<Estado>> dataStates = new MutableLiveData<>();
 
         /*Mostramos el progress*/
@@ -191,14 +190,14 @@ public class EstadoGuiaViewModel extends ViewModel {
                                     // The code comparison is on the text of column 0, ignoring
                                     // case, so a code stored as "600" matches.
                                     if (cEstados.getString(0).equalsIgnoreCase("600")){
-                                        lstStates.add(new Estado(
+                                        estados.add(new Estado(
                                                 cEstados.getString(0),
                                                 cEstados.getString(1)
                                         ));
                                     }
 
                                 }else {
-                                    lstStates.add(new Estado(
+                                    estados.add(new Estado(
                                             cEstados.getString(0),
                                             cEstados.getString(1)
                                     ));
@@ -229,7 +228,7 @@ public class EstadoGuiaViewModel extends ViewModel {
 
             handler.post(() -> {
                 progress.cancel();
-                dataStates.postValue(lstStates);
+                dataStates.postValue(estados);
 
             });
 
