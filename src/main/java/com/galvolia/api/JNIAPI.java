@@ -59,13 +59,11 @@ public class JNIAPI {
     }
 
     public JNIAPI() {
-        String str = (Build.VERSION.SDK_INT >= 21 ? (Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length != 0) ? Build.SUPPORTED_ABIS[0] : null : Build.CPU_ABI);
         // Only the first constructed instance attempts the load. Later instances reuse the stored
         // result without touching System.loadLibrary again.
         if (libraryLoadPending) {
             libraryLoadPending = false;
-            boolean loadLibrary = loadLibrary("galvolia");
-            libraryLoaded = loadLibrary;
+            libraryLoaded = loadLibrary("galvolia");
         }
     }
 
@@ -73,9 +71,9 @@ public class JNIAPI {
      * Returns false only for UnsatisfiedLinkError, such as a missing .so for this ABI. Any other
      * Throwable from System.loadLibrary propagates to the caller.
      */
-    private static boolean loadLibrary(String str) {
+    private static boolean loadLibrary(String name) {
         try {
-            System.loadLibrary(str);
+            System.loadLibrary(name);
             return true;
         } catch (UnsatisfiedLinkError e) {
             new StringBuilder("loadLibrary error: ").append(e);
@@ -84,7 +82,7 @@ public class JNIAPI {
     }
 
     // Loads the given library only if no load has been attempted yet.
-    private static boolean loadLibraryOnce(String str) {
+    private static boolean loadLibraryOnce(String name) {
         // After any earlier attempt, successful or not, this returns false. A false result here
         // does not mean the library is unavailable; check isLoaded() for that.
         if (!libraryLoadPending) {
@@ -92,7 +90,7 @@ public class JNIAPI {
         }
         libraryLoadPending = false;
         // Stores the outcome in libraryLoaded before the result is returned.
-        if (!(libraryLoaded = loadLibrary(str))) {
+        if (!(libraryLoaded = loadLibrary(name))) {
             return false;
         }
         return true;
