@@ -8,16 +8,16 @@ public class GalvoliaCore implements NetworkStateReceiver.NetworkChangeListener,
     private static SomeListener mListener;
 
     public interface SomeListener {
-        void GalvoliaCore_onActivity(Galvolia.MessageParams messageParams, int i);
+        void GalvoliaCore_onActivity(Galvolia.MessageParams params, int activity);
 
-        boolean GalvoliaCore_onMessage(Galvolia.MessageParams messageParams, byte[] bArr);
+        boolean GalvoliaCore_onMessage(Galvolia.MessageParams params, byte[] data);
     }
 
     /**
      * Replaces any earlier listener for the whole process. Passing null clears it.
      */
-    public static void setListener(SomeListener someListener) {
-        mListener = someListener;
+    public static void setListener(SomeListener listener) {
+        mListener = listener;
     }
 
     /**
@@ -28,11 +28,11 @@ public class GalvoliaCore implements NetworkStateReceiver.NetworkChangeListener,
     }
 
     @Override
-    public void onNetworkChanged(int i, String str, int i2, int i3) {
+    public void onNetworkChanged(int status, String data, int type, int subtype) {
     }
 
     @Override
-    public boolean onCrashLogs(String str, String str2) {
+    public boolean onCrashLogs(String signature, String message) {
         // Always returns false for every crash log.
         return false;
     }
