@@ -67,20 +67,16 @@ public final class CrashLogger {
     public static void sendPendingReports() {
         sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-        String temp = android.os.Build.MANUFACTURER + " ";
-        temp = temp + android.os.Build.MODEL;
-        temp = TextSanitizer.sanitize(temp);
+        String name = android.os.Build.MANUFACTURER + " ";
+        name = name + android.os.Build.MODEL;
+        name = TextSanitizer.sanitize(name);
         // Falls back to the product name when sanitizing manufacturer plus model leaves nothing.
-        if(0 == temp.length()) temp = TextSanitizer.sanitize(android.os.Build.PRODUCT);
+        if(0 == name.length()) name = TextSanitizer.sanitize(android.os.Build.PRODUCT);
 
-        if (0 == temp.length())
-            temp = "TUnknown OEM";
+        if (0 == name.length())
+            name = "TUnknown OEM";
 
-        deviceName = temp;
-
-        long now = 0;
-
-        now = now();
+        deviceName = name;
 
         File logfile = findRecentCrashLog();
         File dumpfile = findLatestDump();
@@ -96,9 +92,7 @@ public final class CrashLogger {
     }
 
     private static long now() {
-        long   now = 0;
-        now = System.currentTimeMillis();
-        return now;
+        return System.currentTimeMillis();
     }
 
     static final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -139,7 +133,7 @@ public final class CrashLogger {
             String exceptionString = null;
             int stackLen = exception.getStackTrace().length;
 
-            boolean filterOut = false;
+            boolean inPackage = false;
             topStack = exception.getStackTrace()[0].toString();
 
             exceptionString = exception.getMessage() + "\n";
@@ -156,12 +150,12 @@ public final class CrashLogger {
                     continue;
                 if(exception.getStackTrace()[i].getClassName().startsWith("org.webrtc"))
                     continue;
-                filterOut = exception.getStackTrace()[i].getClassName().startsWith(packagePrefix);
+                inPackage = exception.getStackTrace()[i].getClassName().startsWith(packagePrefix);
                 break;
             }
             String signature = null;
 
-            if(filterOut) {
+            if(inPackage) {
                 signature = CrashSignatures.signature(topStack + exceptionString);
             }
 
@@ -319,8 +313,8 @@ public final class CrashLogger {
     private static File findLatestDump() {
         File[] files = null;
         try {
-            String pmDir = getLogDir();
-            if (pmDir == null)
+            String logDir = getLogDir();
+            if (logDir == null)
                 return null;
 
             files = listFilesWithExtension(dumpFileExtension);
@@ -426,9 +420,6 @@ public final class CrashLogger {
 
     private static void resendPendingFiles() {
 
-        long       now = 0;
-        now = now();
-
         File logfile = findRecentCrashLog();
         File dumpfile = findLatestDump();
 
@@ -444,7 +435,7 @@ public final class CrashLogger {
      * decides whether the log is written.
      */
     public interface CrashListener {
-        boolean onCrashLogs(String stack, String message);
+        boolean onCrashLogs(String signature, String message);
         void onCrashLogsCompleted();
     }
 

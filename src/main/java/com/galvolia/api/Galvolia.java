@@ -425,7 +425,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     private static Intent restartIntent = null;
 
     private NetworkStateReceiver networkReceiver = null;
-    private String crashSessionKeyField = null;
+    private String crashMessage = null;
 
     /**
      * This handler is created with the no-argument constructor, so it binds to the looper of the
@@ -2708,20 +2708,20 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     /**
-     * Logs are stored under "crashsign" with mode 1 only when the mode 3 call returns 0. The
-     * session key is kept for onCrashLogsCompleted.
+     * Signatures are stored under "crashsign" with mode 1 only when the mode 3 call returns 0. The
+     * message is kept for onCrashLogsCompleted.
      */
     @Override
-    public final boolean onCrashLogs(String logs, String sessionKey) {
+    public final boolean onCrashLogs(String signature, String message) {
         Galvolia.getTimestamp();
-        if (TextUtils.isEmpty(logs))
+        if (TextUtils.isEmpty(signature))
             return false;
 
-        this.crashSessionKeyField = sessionKey;
-        int r = Galvolia.api.access_key("crashsign", logs, 3);
+        this.crashMessage = message;
+        int r = Galvolia.api.access_key("crashsign", signature, 3);
 
         if (0 == r) {
-            Galvolia.api.access_key("crashsign", logs, 1);
+            Galvolia.api.access_key("crashsign", signature, 1);
             return true;
         }
 
@@ -2731,7 +2731,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     @Override
     public final void onCrashLogsCompleted() {
         if (null != crashListener)
-            crashListener.Galvolia_onCrash(crashSessionKeyField);
+            crashListener.Galvolia_onCrash(crashMessage);
     }
 
     private static void notifyAppStateListeners() {
@@ -3614,7 +3614,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public interface CrashListener {
-        void Galvolia_onCrash(String crashSessionKey);
+        void Galvolia_onCrash(String message);
     }
 
     public interface RestartListener {
