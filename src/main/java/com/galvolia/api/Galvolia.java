@@ -512,7 +512,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                 if (null == params)
                     return;
 
-                byte[] sa = b.getByteArray("data");
+                byte[] data = b.getByteArray("data");
 
                 // Presence messages go only to presence listeners and never reach the message
                 // listeners.
@@ -525,10 +525,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
                 if (null == mlistener) {
                     for (MessageListener listener : messageListeners) {
-                        listener.Galvolia_onMessage(params, sa);
+                        listener.Galvolia_onMessage(params, data);
                     }
                 } else {
-                    mlistener.Galvolia_onMessage(params, sa);
+                    mlistener.Galvolia_onMessage(params, data);
                 }
 
             } else if (WHAT_MESSAGE_STATUS == mtype) {
@@ -641,9 +641,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     isOutgoing = false;
 
                 int mode = (isOutgoing) ? FileInfo.MODE_UPLOAD : FileInfo.MODE_DOWNLOAD;
-                String sp = b.getString("filepath");
+                String path = b.getString("filepath");
                 String url = b.getString("url");
-                FileInfo info = Galvolia.getFileInstance(params, params.mid, mode, FileInfo.SOURCE_MESSAGE, FileInfo.TYPE_AUTO, sp, url, null);
+                FileInfo info = Galvolia.getFileInstance(params, params.mid, mode, FileInfo.SOURCE_MESSAGE, FileInfo.TYPE_AUTO, path, url, null);
                 // File details are filled in, and a transfer is started, only for an instance that
                 // is idle at 0 progress. A cached instance that is already moving is passed to
                 // listeners as it is.
@@ -1073,14 +1073,14 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
         // The directories are passed by position: profile thumbnails, profile images, images,
         // videos, and then other files.
-        String[] sa = {
+        String[] dirs = {
                 getFilePath(FileInfo.TYPE_PROFILETHUMBNAIL),
                 getFilePath(FileInfo.TYPE_PROFILEIMAGE),
                 getFilePath(FileInfo.TYPE_IMAGE),
                 getFilePath(FileInfo.TYPE_VIDEO),
                 getFilePath(FileInfo.TYPE_OTHER)
         };
-        api.native_function(1, sa, null, null);
+        api.native_function(1, dirs, null, null);
 
         return true;
     }
@@ -1353,44 +1353,44 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * Add Listeners - invoke this function to add listeners to listen to
      * message, presence and connection events.
      *
-     * @param mp listeners such as {@link MessageListener},
+     * @param listener listeners such as {@link MessageListener},
      *           {@link PresenceListener}
      */
-    public static synchronized int addListener(Object mp) {
+    public static synchronized int addListener(Object listener) {
         // One object may register as several listener kinds. The sets hold listeners weakly, so
         // the caller must keep its own reference or callbacks stop. The UI helper, message filter
         // and file handler are single slots that are replaced here.
-        if (mp instanceof MessageListener)
-            messageListeners.add((MessageListener) mp);
-        if (mp instanceof PresenceListener)
-            presenceListeners.add((PresenceListener) mp);
-        if (mp instanceof ConnectionListener)
-            connectionListeners.add((ConnectionListener) mp);
-        if (mp instanceof EndToEndEncryptionListener)
-            encryptionListeners.add((EndToEndEncryptionListener) mp);
-        if (mp instanceof CallListener) {
+        if (listener instanceof MessageListener)
+            messageListeners.add((MessageListener) listener);
+        if (listener instanceof PresenceListener)
+            presenceListeners.add((PresenceListener) listener);
+        if (listener instanceof ConnectionListener)
+            connectionListeners.add((ConnectionListener) listener);
+        if (listener instanceof EndToEndEncryptionListener)
+            encryptionListeners.add((EndToEndEncryptionListener) listener);
+        if (listener instanceof CallListener) {
             synchronized (callListeners) {
-                callListeners.add((CallListener) mp);
+                callListeners.add((CallListener) listener);
             }
         }
 
-        if (mp instanceof ConfListener) {
+        if (listener instanceof ConfListener) {
             synchronized (confListeners) {
-                confListeners.add((ConfListener) mp);
+                confListeners.add((ConfListener) listener);
             }
         }
-        if (mp instanceof ProfileListener)
-            profileListeners.add((ProfileListener) mp);
-        if (mp instanceof GroupListener)
-            groupListeners.add((GroupListener) mp);
-        if (mp instanceof UIHelperListner)
-            uiHelperListener = (UIHelperListner) mp;
-        if (mp instanceof MessageFilter)
-            messageFilter = (MessageFilter) mp;
-        if (mp instanceof FileTransferHandler)
-            fileTransferHandler = (FileTransferHandler) mp;
-        if (mp instanceof AppStateListener)
-            appStateListeners.add((AppStateListener) mp);
+        if (listener instanceof ProfileListener)
+            profileListeners.add((ProfileListener) listener);
+        if (listener instanceof GroupListener)
+            groupListeners.add((GroupListener) listener);
+        if (listener instanceof UIHelperListner)
+            uiHelperListener = (UIHelperListner) listener;
+        if (listener instanceof MessageFilter)
+            messageFilter = (MessageFilter) listener;
+        if (listener instanceof FileTransferHandler)
+            fileTransferHandler = (FileTransferHandler) listener;
+        if (listener instanceof AppStateListener)
+            appStateListeners.add((AppStateListener) listener);
 
         return 0;
     }
@@ -1400,38 +1400,38 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * {@link MessageListener}, {@link PresenceListener} etc from getting future
      * notifications
      *
-     * @param mp listeners
+     * @param listener listeners
      */
-    public static synchronized int removeListener(Object mp) {
-        if (mp instanceof MessageListener)
-            messageListeners.remove((MessageListener) mp);
-        if (mp instanceof PresenceListener)
-            presenceListeners.remove((PresenceListener) mp);
-        if (mp instanceof CallListener) {
+    public static synchronized int removeListener(Object listener) {
+        if (listener instanceof MessageListener)
+            messageListeners.remove((MessageListener) listener);
+        if (listener instanceof PresenceListener)
+            presenceListeners.remove((PresenceListener) listener);
+        if (listener instanceof CallListener) {
             synchronized (callListeners) {
-                callListeners.remove((CallListener) mp);
+                callListeners.remove((CallListener) listener);
             }
         }
-        if (mp instanceof ConfListener) {
+        if (listener instanceof ConfListener) {
             synchronized (confListeners) {
-                confListeners.remove((ConfListener) mp);
+                confListeners.remove((ConfListener) listener);
             }
         }
-        if (mp instanceof ConnectionListener)
-            connectionListeners.remove((ConnectionListener) mp);
-        if (mp instanceof EndToEndEncryptionListener)
-            encryptionListeners.remove((EndToEndEncryptionListener) mp);
-        if (mp instanceof ProfileListener)
-            profileListeners.remove((ProfileListener) mp);
-        if (mp instanceof GroupListener)
-            groupListeners.remove((GroupListener) mp);
+        if (listener instanceof ConnectionListener)
+            connectionListeners.remove((ConnectionListener) listener);
+        if (listener instanceof EndToEndEncryptionListener)
+            encryptionListeners.remove((EndToEndEncryptionListener) listener);
+        if (listener instanceof ProfileListener)
+            profileListeners.remove((ProfileListener) listener);
+        if (listener instanceof GroupListener)
+            groupListeners.remove((GroupListener) listener);
         // A single slot is cleared only when it holds this same object.
-        if (mp instanceof MessageFilter && mp == messageFilter)
+        if (listener instanceof MessageFilter && listener == messageFilter)
             messageFilter = null;
-        if (mp instanceof FileTransferHandler && mp == fileTransferHandler)
+        if (listener instanceof FileTransferHandler && listener == fileTransferHandler)
             fileTransferHandler = null;
-        if (mp instanceof AppStateListener)
-            appStateListeners.remove((AppStateListener) mp);
+        if (listener instanceof AppStateListener)
+            appStateListeners.remove((AppStateListener) listener);
 
         return 0;
     }
@@ -1882,12 +1882,12 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * "LOC-" file, which is read and then deleted. The bytes are stored with the message. The
      * listener is held weakly and is told only if it still exists.
      */
-    public static void updateLocationImage(final MessageParams params, final Location l, MessageListener mp) {
+    public static void updateLocationImage(final MessageParams params, final Location l, MessageListener listener) {
         if (l.downloadInProgress)
             return;
         final String path;
         final Location location = l;
-        final WeakReference<MessageListener> weakListener = new WeakReference<MessageListener>(mp);
+        final WeakReference<MessageListener> weakListener = new WeakReference<MessageListener>(listener);
 
         l.downloadInProgress = true;
         String url = api.get_mapimage_url((float) l.lat, (float) l.lon, thumbnailMaxWidth, l.zoom, l.title);
@@ -1908,15 +1908,15 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     return true;
 
                 try {
-                    byte[] f = FileUtils.readFile(path, true);
+                    byte[] data = FileUtils.readFile(path, true);
                     deleteFile(path);
 
-                    location.image = BitmapStore.fromBytes(f);
+                    location.image = BitmapStore.fromBytes(data);
                     if (null == location.image)
                         return true;
 
                     location.update = true;
-                    api.update_message(location.mid, 0, 0 - 1, f, null);
+                    api.update_message(location.mid, 0, 0 - 1, data, null);
 
                     Thread.sleep(100);
                     MessageListener mlistener = weakListener.get();
@@ -1990,9 +1990,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return api.delete_message_ids(ids, 1, 1);
     }
 
-    public static int wipeAndRecallMessage(long ids) {
+    public static int wipeAndRecallMessage(long id) {
         long[] m = new long[1];
-        m[0] = ids;
+        m[0] = id;
         return wipeAndRecallMessages(m);
     }
 
@@ -2493,8 +2493,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return fileCache.getOrCreateFileInfo(p, mid, mode, type, source, filePath, url, listener);
     }
 
-    public static byte[] getThumbnail(String path, int crop, int size, int quality, int flags) {
-        return BitmapStore.getThumbnail(path, crop, size, quality, flags);
+    public static byte[] getThumbnail(String path, int width, int height, int quality, int flags) {
+        return BitmapStore.getThumbnail(path, width, height, quality, flags);
     }
 
     public static byte[] getThumbnail(Bitmap bmp, int width, int height, int quality, int flags) {
@@ -2946,16 +2946,16 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * other code returns 0.
      */
     public static int on_native_callback(int what, String[] sa, byte[][] ba, long[] la) {
-        GalvoliaUtils.NativeArgs mns = new GalvoliaUtils.NativeArgs(sa, ba, la);
+        GalvoliaUtils.NativeArgs args = new GalvoliaUtils.NativeArgs(sa, ba, la);
 
         if (10 == what)
-            return on_contact(mns);
+            return on_contact(args);
         else if (11 == what)
-            return on_member(mns);
+            return on_member(args);
         else if (12 == what)
-            return on_group_perm(mns);
+            return on_group_perm(args);
         else if (13 == what)
-            return on_group_error(mns);
+            return on_group_error(args);
 
         return 0;
     }
@@ -3026,10 +3026,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         sendToHandler(b, WHAT_CONNECTION, null);
     }
 
-    public static void on_activity(int channel, long groupid, String from, long count, long val) {
+    public static void on_activity(int channel, long groupid, String from, long activity, long value) {
         Bundle b = create_bundle(WHAT_ACTIVITY, channel, 0, 0, groupid, 0, 0, 0, from, 0);
-        b.putLong("activity", count);
-        b.putLong("activityval", val);
+        b.putLong("activity", activity);
+        b.putLong("activityval", value);
         sendToHandler(b, WHAT_ACTIVITY, null);
     }
 
@@ -3149,9 +3149,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * Fields are read in the order the native side packs them. A positive id makes a group
      * profile.
      */
-    public static int on_contact(GalvoliaUtils.NativeArgs mns) {
+    public static int on_contact(GalvoliaUtils.NativeArgs args) {
         GalvoliaProfile contact;
-        long id = mns.nextLong(0);
+        long id = args.nextLong(0);
 
         if (id > 0) {
             contact = new GalvoliaGroupProfile();
@@ -3160,18 +3160,18 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         }
 
         contact.groupid = id;
-        contact.address = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.imageUrl = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.name = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.status = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.info = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.custom = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.groupAdmin = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.uid = mns.nextLong(0);
-        contact.flag = mns.nextLong(0);
-        contact.syncFlags = mns.nextLong(0);
-        contact.localProfileFields = mns.nextLong(0);
-        contact.groupAdminFlags = mns.nextLong(0);
+        contact.address = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.imageUrl = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.name = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.status = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.info = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.custom = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.groupAdmin = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.uid = args.nextLong(0);
+        contact.flag = args.nextLong(0);
+        contact.syncFlags = args.nextLong(0);
+        contact.localProfileFields = args.nextLong(0);
+        contact.groupAdminFlags = args.nextLong(0);
 
         // Groups carry no address, and user profiles carry no admin fields.
         if (contact.groupid > 0) {
@@ -3196,18 +3196,18 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return 0;
     }
 
-    public static int on_group_perm(GalvoliaUtils.NativeArgs mns) {
-        GroupManager.onGroupPermissions(mns);
+    public static int on_group_perm(GalvoliaUtils.NativeArgs args) {
+        GroupManager.onGroupPermissions(args);
         return 0;
     }
 
-    public static int on_group_error(GalvoliaUtils.NativeArgs mns) {
-        GroupManager.onGroupError(mns);
+    public static int on_group_error(GalvoliaUtils.NativeArgs args) {
+        GroupManager.onGroupError(args);
         return 0;
     }
 
-    public static int on_member(GalvoliaUtils.NativeArgs mns) {
-        groupManager.onMember(mns);
+    public static int on_member(GalvoliaUtils.NativeArgs args) {
+        groupManager.onMember(args);
         return 0;
     }
 
@@ -3216,8 +3216,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         if (null != profile) profile.on_e2e_status(status);
     }
 
-    public static int on_http_status(long mid, int code, int state, long totalLength, long totalTosend, long totalSent, String meta, String uploadurl, String response, String obj, int conn) {
-        return HttpManager.onHttpStatus(mid, code, state, totalLength, totalTosend, totalSent, meta, uploadurl, response, obj, conn);
+    public static int on_http_status(long id, int code, int state, long totalLength, long totalToSend, long totalSent, String meta, String uploadUrl, String response, String obj, int conn) {
+        return HttpManager.onHttpStatus(id, code, state, totalLength, totalToSend, totalSent, meta, uploadUrl, response, obj, conn);
     }
 
     public static int on_http_data(long id, int state, int flags, byte[] data) {
