@@ -622,8 +622,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
                 byte[] image = b.getByteArray("thumbnail");
                 if (null != image && image.length != 0) {
-                    Bitmap bmp = BitmapStore.fromBytes(image);
-                    location.image = bmp;
+                    location.image = BitmapStore.fromBytes(image);
                 }
 
                 if (null == mlistener) {
@@ -660,8 +659,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     info.lat = b.getFloat("lat");
                     info.lon = b.getFloat("lon");
 
-                    Bitmap bmp = BitmapStore.fromBytes(info.thumbnailView);
-                    info.image = bmp;
+                    info.image = BitmapStore.fromBytes(info.thumbnailView);
 
                     info.transferred = false;
 
@@ -734,7 +732,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
                             // Status -1 is the same value the other update_message calls here pass
                             // when they do not set MSGSTATUS_FAIL.
-                            api.update_message(fmid, FLAG_FILETRANSFERRED, 0 - 1, jpeg, info.filePath);
+                            api.update_message(fmid, FLAG_FILETRANSFERRED, -1, jpeg, info.filePath);
                         } catch (Exception e) {
                             new StringBuilder("Bitmap exception: ").append(e);
                         }
@@ -750,7 +748,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     if (FileInfo.MODE_UPLOAD == info.mode) {
                         api.update_message(fmid, FLAG_FILEFAILED, MSGSTATUS_FAIL, null, null);
                     } else {
-                        api.update_message(fmid, FLAG_FILEFAILED, 0 - 1, null, null);
+                        api.update_message(fmid, FLAG_FILEFAILED, -1, null, null);
                     }
                 }
 
@@ -1624,7 +1622,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         // The chosen path is written to the message before the transfer starts, so a later read
         // finds the same file.
         if (updateDb)
-            api.update_message(fi.mid, 0, 0 - 1, null, fi.filePath);
+            api.update_message(fi.mid, 0, -1, null, fi.filePath);
 
         if (100 == progress) {
             updateFileTransferProgress(fi, 100, FileInfo.STATUS_INPROGRESS);
@@ -1865,10 +1863,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     public static int sendLocation(MessageParams params, long mid, Location l) {
         refreshMessageProfile(params, mid);
         JNIAPI.JniMessageParams jniparams = toJniParams(params, mid);
-        int r = api.send_messagebundle(jniparams, params.peer, 0, 0, null, null, null, null,
+        return api.send_messagebundle(jniparams, params.peer, 0, 0, null, null, null, null,
                 l.title, l.message, null, (float) l.lat, (float) l.lon);
-
-        return r;
     }
 
     public static int forwardMessage(MessageParams params, long mid, long refmid) {
@@ -1916,7 +1912,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                         return true;
 
                     location.update = true;
-                    api.update_message(location.mid, 0, 0 - 1, data, null);
+                    api.update_message(location.mid, 0, -1, data, null);
 
                     Thread.sleep(100);
                     MessageListener mlistener = weakListener.get();
@@ -1967,15 +1963,15 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * only reads the interval.
      */
     public static int setMessageRetractionInterval(long interval) {
-        return api.delete_policy(interval, 0 - 1);
+        return api.delete_policy(interval, -1);
     }
 
     public static int getMessageRetractionInterval() {
-        return api.delete_policy(0 - 1, 0 - 1);
+        return api.delete_policy(-1, -1);
     }
 
     public static void setRemoteRetractionPolicy(long policy) {
-        api.delete_policy(0 - 1, policy);
+        api.delete_policy(-1, policy);
     }
 
     public static void setMessageRetractionPolicy(long policy) {
@@ -2498,8 +2494,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static byte[] getThumbnail(Bitmap bmp, int width, int height, int quality, int flags) {
-        byte[] jpg = BitmapStore.getThumbnail(bmp, width, height, quality, flags);
-        return jpg;
+        return BitmapStore.getThumbnail(bmp, width, height, quality, flags);
     }
 
     public static Bitmap getBitmapFromBuffer(byte[] jpeg) {
@@ -3344,7 +3339,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static int setMessageUserFlags(long mid, int flags) {
-        return api.update_message(mid, flags, 0 - 1, null, null);
+        return api.update_message(mid, flags, -1, null, null);
     }
 
     public static class Http {
