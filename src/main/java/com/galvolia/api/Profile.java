@@ -539,8 +539,7 @@ public class Profile implements Galvolia.FileTransferListener {
 
     public Galvolia.ReadDbSession createReadSession(Galvolia.MessageListener listener) {
         if(!setParams()) return null;
-        Galvolia.ReadDbSession session = new Galvolia.ReadDbSession((GalvoliaProfile)this, listener);
-        return session;
+        return new Galvolia.ReadDbSession((GalvoliaProfile)this, listener);
     }
 
     public boolean isReading() {
@@ -806,10 +805,10 @@ public class Profile implements Galvolia.FileTransferListener {
 
         if(FileUtils.exists(path)) return path;
 
-        String Spath = getServerThumbnailPath();
-        if(FileUtils.exists(Spath)) {
-            FileUtils.copyFile(Spath, path);
-            return Spath;
+        String serverPath = getServerThumbnailPath();
+        if(FileUtils.exists(serverPath)) {
+            FileUtils.copyFile(serverPath, path);
+            return serverPath;
         }
         else return null;
     }
@@ -879,7 +878,7 @@ public class Profile implements Galvolia.FileTransferListener {
         // The direction argument is 1 for upload and 0 for download; an upload also turns the
         // cache off.
         Galvolia.FileInfo fi = Galvolia.getFileInstance(params, 0, (send)?1:0, 1, 1, path, imageUrl, this);
-        if(true == send)
+        if(send)
             fi.setCache(false);
 
         // only start the transfer if it is not already running
@@ -1020,10 +1019,8 @@ public class Profile implements Galvolia.FileTransferListener {
      */
     protected void informListeners(boolean e2ee, int e2eStatus) {
         Galvolia.getUiHandler().post(new Runnable() {
-            final boolean ee2e = e2ee;
-            final int ee2eStatus = e2eStatus;
             public void run() {
-                informListeners_inui(ee2e, ee2eStatus);
+                informListeners_inui(e2ee, e2eStatus);
             }
         });
     }
@@ -1049,13 +1046,13 @@ public class Profile implements Galvolia.FileTransferListener {
     }
 
 
-    protected boolean save(boolean mSave) {
+    protected boolean save(boolean afterUpload) {
         if(!dirty) return true;
 
         synchronized (this) {
-            // A save triggered by a finished upload passes mSave=true and proceeds even though the
-            // save that started the upload still holds saveInProgress.
-            if(this.saveInProgress && !mSave) return false;
+            // A save triggered by a finished upload passes afterUpload=true and proceeds even though
+            // the save that started the upload still holds saveInProgress.
+            if(this.saveInProgress && !afterUpload) return false;
 
             this.saveInProgress = true;
         }
