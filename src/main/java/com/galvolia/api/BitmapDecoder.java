@@ -28,7 +28,7 @@ public final class BitmapDecoder {
 
         private static final int[] MODES = {CROP, FIT};
         public static int[] values() {
-            return (int[])MODES.clone();
+            return MODES.clone();
         }
     }
 
@@ -75,9 +75,8 @@ public final class BitmapDecoder {
     public static Bitmap scaleBitmap(Bitmap bitmap, int target_dim, int target_mode, DecodeOptions options) {
         int src_height = bitmap.getHeight();
         int src_width = bitmap.getWidth();
-        int maxsize = 0;
+        int maxsize = src_height;
 
-        maxsize = (src_height);
         if (src_width > maxsize)
             maxsize = src_width;
 

@@ -47,16 +47,14 @@ public final class FileInfoCache  {
     }
 
     private String keyOf(FileInfo f) {
-        String key = "";
         if(!TextUtils.isEmpty(f.key))
             return f.key;
 
-        key = buildKey(f.mid, f.mode, f.source, f.getPath(), f.getUrl());
-        return key;
+        return buildKey(f.mid, f.mode, f.source, f.getPath(), f.getUrl());
     }
 
 
-    public FileInfo getOrCreateFileInfo(MessageParams p, long mid, int mode, int profile, int source, String filename, String url, FileTransferListener l) {
+    public FileInfo getOrCreateFileInfo(MessageParams p, long mid, int mode, int type, int source, String filename, String url, FileTransferListener l) {
         FileInfo f = null;
 
         String key = buildKey(mid, mode, source, filename, url);
@@ -71,7 +69,7 @@ public final class FileInfoCache  {
             f.params = p;
             f.mid = mid;
             f.status = 0;
-            f.type = profile;
+            f.type = type;
             f.source = source;
             f.filePath = filename;
             f.setUrl(url);

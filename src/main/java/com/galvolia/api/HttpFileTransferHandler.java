@@ -49,9 +49,6 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
             return false;
         }
 
-        long mid = 0;
-        mid = f.mid;
-
         Http h = null;
 
         String uploadURL = Galvolia.getUploadUrl();
@@ -65,9 +62,8 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
         params.putString("auth", Galvolia.getUploadAuthToken());
         params.putString("sender", Galvolia.getAddress());
         params.putLong("uid", Galvolia.getUid());
-        int profile = 0;
-        params.putLong("mid", mid);
-        params.putInt("profile", profile);
+        params.putLong("mid", f.mid);
+        params.putInt("profile", 0);
 
         // The counter is raised before queuing. The upload listener lowers it when the transfer
         // finishes or fails.

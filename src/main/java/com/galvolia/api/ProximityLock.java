@@ -58,7 +58,7 @@ public final class ProximityLock {
         if (null != wakeLock && wakeLock.isHeld()) {
             if (null != releaseMethod) {
                 try {
-                    Object o = releaseMethod.invoke(wakeLock, new Object[]{RELEASE_FLAG});
+                    releaseMethod.invoke(wakeLock, new Object[]{RELEASE_FLAG});
                     released = true;
                 } catch (IllegalAccessException ex) {
                 } catch (InvocationTargetException exx) {
