@@ -16,20 +16,20 @@ final class DownloadProgressListener implements HttpListener {
 
         int filestatus = f.getStatus();
         // Same status rules as uploads, but any 100% event counts as complete whatever the state.
-        if (100 == percent || filestatus != 2) {
+        if (100 == percent || filestatus != FileInfo.STATUS_RETRYLATER) {
             if (percent < 0)
-                filestatus = 2;
-            else filestatus = 1;
+                filestatus = FileInfo.STATUS_RETRYLATER;
+            else filestatus = FileInfo.STATUS_INPROGRESS;
         }
 
         Galvolia.updateFileTransferProgress(f, percent, filestatus);
 
         // Releases the download slot on completion or failure, matching the increment in
         // startDownload.
-        if (100 == percent || filestatus != 1)
+        if (100 == percent || filestatus != FileInfo.STATUS_INPROGRESS)
             parent.addDownloads(-1);
 
-        return 100 == percent || filestatus != 2;
+        return 100 == percent || filestatus != FileInfo.STATUS_RETRYLATER;
     }
 
 }

@@ -39,7 +39,7 @@ public final class FileInfoCache  {
         key += Integer.toString(mode) + ":";
         key += source + ":";
         // uploads are keyed by local path, everything else by url
-        if(1 == mode)
+        if(FileInfo.MODE_UPLOAD == mode)
             key += path.isEmpty() ? Long.toString(mid) : path;
         else key += url;
 
@@ -68,7 +68,7 @@ public final class FileInfoCache  {
             f.mode = mode;
             f.params = p;
             f.mid = mid;
-            f.status = 0;
+            f.status = FileInfo.STATUS_IDLE;
             f.type = type;
             f.source = source;
             f.filePath = filename;

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -1765,14 +1766,14 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         // maxDimension defaults to 1280 and is never below thumbnailMaxWidth. For example, with
         // thumbnailMaxWidth 300, a request of 200 becomes 300.
         if (0 == fi.maxDimension)
-            fi.maxDimension = 1280;
+            fi.maxDimension = FileInfo.DEFAULT_MAX_DIMENSION;
         else if (fi.maxDimension < thumbnailMaxWidth)
             fi.maxDimension = thumbnailMaxWidth;
 
         // The default maxSize is 300 * 1024 = 307200 bytes. An unscaled image smaller than this is
         // copied byte for byte rather than re-encoded.
         if (0 == fi.maxSize)
-            fi.maxSize = 300 /*KB*/ * 1024;
+            fi.maxSize = FileInfo.MAX_UNSCALED_FILE_SIZE;
 
         if (FileInfo.TYPE_IMAGE == fi.type) {
             Bitmap bmp = null;
@@ -3178,10 +3179,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
         // Bit 0x10 of flag routes the record to setSelfProfile. Bit 0x4000 of syncFlags removes
         // it; any other record is stored as a user profile.
-        if ((contact.flag & 0x10L) > 0) {
+        if ((contact.flag & Profile.FLAG_SELFPROFILE) > 0) {
             profileManager.setSelfProfile(contact);
         } else {
-            if ((contact.syncFlags & 0x4000L) > 0) {
+            if ((contact.syncFlags & Profile.SYNCFLAG_DELETED) > 0) {
                 profileManager.removeProfile(contact);
             } else {
                 profileManager.setUserProfile(contact, false);
@@ -3275,7 +3276,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         serviceContext = ctx;
         packageName = ctx.getPackageName();
         restartIntent = intentOnRestart;
-        ctx.getPackageManager().setComponentEnabledSetting(new ComponentName(ctx, GenericReceiver.class), 1, 1);
+        ctx.getPackageManager().setComponentEnabledSetting(new ComponentName(ctx, GenericReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         if (null == connection)
             connection = new BackgroundServiceConnection();
 
@@ -3284,7 +3285,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         Intent intent = new Intent(ctx, GalvoliaService.class);
         try {
             ctx.startService(intent);
-            ctx.bindService(intent, connection, 1);
+            ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             new StringBuilder("Service exception: ").append(e);
         }
@@ -4473,11 +4474,11 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         }
 
         public void setPeer(String address) {
-            setParams(address, 0, 3, 0);
+            setParams(address, 0, FLAG_DEFAULT, ORIGIN_REALTIME);
         }
 
         public void setGroup(long groupId) {
-            setParams(null, groupId, 3, 0);
+            setParams(null, groupId, FLAG_DEFAULT, ORIGIN_REALTIME);
         }
 
         public void setFlag(int flags) {

@@ -24,7 +24,7 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
 
     public final boolean Galvolia_onStartFileTransfer(FileInfo f) {
         boolean success = false;
-        if (0 == f.mode) {
+        if (FileInfo.MODE_DOWNLOAD == f.mode) {
             success = startDownload(f.getParams(), f);
         } else {
             success = startUpload(f);

@@ -43,7 +43,7 @@ public final class ListenerRegistry {
         selfProfile.uid = Galvolia.getUid();
         // Bit 0x10 is always set on the self profile; setUserProfile clears it on every other
         // profile.
-        selfProfile.flag |= 0x10L;
+        selfProfile.flag |= Profile.FLAG_SELFPROFILE;
     }
 
     /**
@@ -87,8 +87,8 @@ public final class ListenerRegistry {
     protected final synchronized boolean setUserProfile(GalvoliaProfile profile, boolean isNew) {
         // Listeners are informed only when bit 0x4000000 was clear on entry. The bit is stripped
         // before the profile is stored.
-        boolean trueProfile = ((profile.flag & 0x4000000L) == 0);
-        profile.flag &= ~0x4000000L;
+        boolean trueProfile = ((profile.flag & Profile.FLAG_DONTNOTIFY) == 0);
+        profile.flag &= ~Profile.FLAG_DONTNOTIFY;
 
         // A non-group profile carrying the self address updates selfProfile and never enters the
         // map.
@@ -107,7 +107,7 @@ public final class ListenerRegistry {
             return false;
         }
 
-        profile.flag &= ~0x10L;
+        profile.flag &= ~Profile.FLAG_SELFPROFILE;
 
         String key = profileKey(profile);
         GalvoliaProfile existing = !isNew ? findByKey(key) : null;
@@ -298,7 +298,7 @@ public final class ListenerRegistry {
                             // sync and bit 2 enables auto sync. For example, 0x30003 gives group 3
                             // with both sync options set.
                             if (profileSyncFlags >= 0) {
-                                profileSyncFlags &= ~0x4000;
+                                profileSyncFlags &= ~Profile.SYNCFLAG_DELETED;
                                 tempGroupId = profileSyncFlags >> 16;
                                 syncContacts = (profileSyncFlags & 1) > 0;
                                 if (!autoSyncContacts) {
@@ -386,7 +386,7 @@ public final class ListenerRegistry {
         // The address and uid are set explicitly after copyFrom, and bit 0x10 is set again.
         selfProfile.address = profile.address;
         selfProfile.uid = Galvolia.getUid();
-        selfProfile.flag |= 0x10L;
+        selfProfile.flag |= Profile.FLAG_SELFPROFILE;
         selfProfile.informListeners();
 
         return true;
@@ -421,7 +421,7 @@ public final class ListenerRegistry {
 
                 // Nameless profiles and those with bit 0x20 are dropped. When filterHidden is set,
                 // bits in 0x2080 also drop a profile.
-                if (TextUtils.isEmpty(profile.getName()) || (profile.flag & 0x20L) > 0) {
+                if (TextUtils.isEmpty(profile.getName()) || (profile.flag & Profile.FLAG_HIDDEN) > 0) {
                     it.remove();
                 } else if (filterHidden && (profile.flag & 0x2080) > 0) {
                     it.remove();

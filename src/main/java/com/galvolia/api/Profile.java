@@ -455,8 +455,8 @@ public class Profile implements Galvolia.FileTransferListener {
             if (null != mParams)
                 return true;
 
-            // 3L is passed as the message flag for every peer or group profile.
-            mParams = new Galvolia.MessageParams(address, groupid, 3L, 0);
+            // FLAG_DEFAULT is passed as the message flag for every peer or group profile.
+            mParams = new Galvolia.MessageParams(address, groupid, Galvolia.FLAG_DEFAULT, Galvolia.ORIGIN_REALTIME);
         }
 
         return true;
@@ -869,7 +869,7 @@ public class Profile implements Galvolia.FileTransferListener {
         // no callback will clear it.
         if(null == path) return false;
 
-        Galvolia.MessageParams params = new Galvolia.MessageParams(null, groupid, 3L, 0);
+        Galvolia.MessageParams params = new Galvolia.MessageParams(null, groupid, Galvolia.FLAG_DEFAULT, Galvolia.ORIGIN_REALTIME);
         params.profile=null;
         if(this instanceof GalvoliaProfile) {
             params.profile = (GalvoliaProfile)this;
@@ -917,7 +917,7 @@ public class Profile implements Galvolia.FileTransferListener {
         }
 
         // upload finished
-        if(1 == fileInfo.mode) {
+        if(Galvolia.FileInfo.MODE_UPLOAD == fileInfo.mode) {
             this.imageUrl = fileInfo.getUrl();
             this.transferInProgress = false;
             this.imageRetries = 0; //reset

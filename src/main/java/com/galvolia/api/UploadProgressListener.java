@@ -20,7 +20,7 @@ final class UploadProgressListener implements HttpListener {
 
         // An upload counts as successful only when the server's JSON has a true "result" and a
         // non-empty "url". Otherwise the transfer is marked failed with status 3.
-        if (100 == percent && 1 == state) {
+        if (100 == percent && Http.STATE_DOWNLOAD == state) {
             String result = h.getDataString();
             String url = null;
             boolean success = false;
@@ -32,7 +32,7 @@ final class UploadProgressListener implements HttpListener {
             } catch (Exception e) { }
 
             if (TextUtils.isEmpty(url) || !success) {
-                Galvolia.updateFileTransferProgress(f, -1, 3);
+                Galvolia.updateFileTransferProgress(f, -1, FileInfo.STATUS_FAILED);
                 parent.addUploads(-1);
                 return false;
             }
@@ -44,22 +44,22 @@ final class UploadProgressListener implements HttpListener {
 
         // Status 2 is kept once set, unless a 100% event arrives. A negative percent sets status
         // 2, and anything else sets 1.
-        if (100 == percent || filestatus != 2) {
+        if (100 == percent || filestatus != FileInfo.STATUS_RETRYLATER) {
             if (percent < 0)
-                filestatus = 2;
-            else filestatus = 1;
+                filestatus = FileInfo.STATUS_RETRYLATER;
+            else filestatus = FileInfo.STATUS_INPROGRESS;
         }
 
         // A 100% event in a state other than 1 is not reported as progress.
-        if (percent < 100 || (100 == percent && 1 == state))
+        if (percent < 100 || (100 == percent && Http.STATE_DOWNLOAD == state))
             Galvolia.updateFileTransferProgress(f, percent, filestatus);
 
         // The upload slot is released on completion or on a non-1 status. Returning false stops
         // further callbacks for a failed transfer.
-        if ((100 == percent && 1 == state) || filestatus != 1)
+        if ((100 == percent && Http.STATE_DOWNLOAD == state) || filestatus != FileInfo.STATUS_INPROGRESS)
             parent.addUploads(-1);
 
-        return (100 == percent && 1 == state) || filestatus != 2;
+        return (100 == percent && Http.STATE_DOWNLOAD == state) || filestatus != FileInfo.STATUS_RETRYLATER;
     }
 
 }
