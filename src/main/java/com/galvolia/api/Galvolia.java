@@ -3232,8 +3232,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return api.phone_fqn(phone, countryCode, validateToLocal);
     }
 
-    public static String getFirstName(String address) {
-        return api.get_firstname(address);
+    public static String getFirstName(String name) {
+        return api.get_firstname(name);
     }
 
     protected static void invokeRestartIfNeeded() {

@@ -96,49 +96,49 @@ public class JNIAPI {
         return true;
     }
 
-    public native byte[] decode_message(byte[] bArr, int i);
+    public native byte[] decode_message(byte[] message, int field);
 
     public native String get_appname();
 
-    public native void log(String str);
+    public native void log(String message);
 
     public native long random();
 
-    public native boolean setup(Context context, String str, String str2, JniMessageParams jniMessageParams, int i);
+    public native boolean setup(Context context, String rootPath, String className, JniMessageParams params, int sdkVersion);
 
     public native long timestamp();
 
-    public native int access_key(String str, String str2, int i);
+    public native int access_key(String key, String value, int mode);
 
-    public native int add_contacts(String[] strArr, int i, int i2, int i3, int i4, int i5);
+    public native int add_contacts(String[] addresses, int ok, int deleted, int flags, int update, int validation);
 
-    public native int answer(int i);
+    public native int answer(int video);
 
-    public native int backup_database(String str, int i);
+    public native int backup_database(String name, int mode);
 
-    public native int call(String str, int i);
+    public native int call(String callee, int video);
 
-    public native int call_ack(int i);
+    public native int call_ack(int allow);
 
-    public native void call_info(long j, int i, int i2);
+    public native void call_info(long cookie, int status, int error);
 
-    public native int cancel(int i, long j);
+    public native int cancel(int type, long tag);
 
     public native long crc(String str);
 
     public native int delete_contact(String str, long j, int i);
 
-    public native int delete_message_ids(long[] jArr, int i, int i2);
+    public native int delete_message_ids(long[] ids, int wipe, int retractRemote);
 
-    public native int delete_messages(long j, String str, long j2, long j3);
+    public native int delete_messages(long j, String addresses, long groupId, long flags);
 
-    public native int delete_policy(long j, long j2);
+    public native int delete_policy(long interval, long policy);
 
-    public native int delete_profileimages(String str, long j, int i);
+    public native int delete_profileimages(String address, long groupId, int self);
 
-    public native int disable_contact_sync(long j);
+    public native int disable_contact_sync(long groupId);
 
-    public native void enable_autosync_contact(int i);
+    public native void enable_autosync_contact(int enable);
 
     public native String file_basename(String str, int i);
 
@@ -150,9 +150,9 @@ public class JNIAPI {
 
     public native int file_write(String str, byte[] bArr);
 
-    public native int foreground(int i);
+    public native int foreground(int mode);
 
-    public native int forward_message(JniMessageParams jniMessageParams, String str, long j);
+    public native int forward_message(JniMessageParams params, String peer, long refmid);
 
     public native String get_address();
 
@@ -160,31 +160,31 @@ public class JNIAPI {
 
     public native int get_connectionstatus();
 
-    public native int get_countrycode(String str);
+    public native int get_countrycode(String phone);
 
-    public native String get_e2e_cert_info(String str, int i);
+    public native String get_e2e_cert_info(String peer, int field);
 
-    public native String get_e2e_fingerprint(String str, int i);
+    public native String get_e2e_fingerprint(String peer, int selector);
 
-    public native String get_e2e_fingerprint_part(String str, int i);
+    public native String get_e2e_fingerprint_part(String peer, int part);
 
-    public native int get_e2e_status(String str);
+    public native int get_e2e_status(String peer);
 
-    public native String get_firstname(String str);
+    public native String get_firstname(String name);
 
-    public native long get_key(String str, long j);
+    public native long get_key(String key, long defaultValue);
 
-    public native int get_lastseen(String str);
+    public native int get_lastseen(String address);
 
-    public native String get_mapimage_url(float f, float f2, int i, int i2, String str);
+    public native String get_mapimage_url(float lat, float lon, int width, int zoom, String title);
 
-    public native int get_message_count(long j, int i);
+    public native int get_message_count(long session, int flag);
 
-    public native String get_profileimage_path(String str, long j, int i, int i2, int i3);
+    public native String get_profileimage_path(String address, long groupId, int self, int thumbnail, int local);
 
-    public native int get_sync_flags(String str);
+    public native int get_sync_flags(String address);
 
-    public native long get_uid(String str);
+    public native long get_uid(String address);
 
     public native int group_delete(long j);
 
@@ -192,29 +192,29 @@ public class JNIAPI {
 
     public native int group_get_permissions(long j, long j2);
 
-    public native int group_set(long j, long j2, long j3, long j4, long j5, String str);
+    public native int group_set(long request, long groupId, long flags, long callFlags, long callDuration, String name);
 
-    public native int groupcall_call(long j, long j2, long j3, long j4, int i);
+    public native int groupcall_call(long gid, long uid, long flags, long hint, int audio);
 
-    public native int groupcall_create_participant(long j, long j2);
+    public native int groupcall_create_participant(long gid, long uid);
 
-    public native void groupcall_fyi(long j, int i, String str);
+    public native void groupcall_fyi(long gid, int status, String message);
 
-    public native int groupcall_hangup(long j, long j2);
+    public native int groupcall_hangup(long gid, long uid);
 
-    public native int groupcall_mute(long j, long j2, int i, int i2, int i3);
+    public native int groupcall_mute(long gid, long mid, int audio, int video, int hold);
 
-    public native int groupcall_sdp(long j, long j2, long j3, int i, String str, String str2, int i2);
+    public native int groupcall_sdp(long gid, long mid, long cookie, int status, String sdp, String dest, int port);
 
-    public native int groupcall_set_media(long j, long j2, long j3, int i);
+    public native int groupcall_set_media(long gid, long uid, long flag, int audio);
 
-    public native int groupcall_start(long j);
+    public native int groupcall_start(long id);
 
-    public native int groupcall_stop(long j);
+    public native int groupcall_stop(long id);
 
-    public native int hangup(long j);
+    public native int hangup(long cookie);
 
-    public native int hold(int i);
+    public native int hold(int hold);
 
     public native int http_cache_config(String str, long j);
 
@@ -222,117 +222,117 @@ public class JNIAPI {
 
     public native int is_account_paid();
 
-    public native int is_e2e_active(String str);
+    public native int is_e2e_active(String peer);
 
-    public native int is_joined(String str, long j);
+    public native int is_joined(String address, long flags);
 
     public native int is_new_install();
 
-    public native int is_online(String str);
+    public native int is_online(String address);
 
     public native int is_suspended();
 
-    public native int is_typing(String str, long j);
+    public native int is_typing(String address, long flags);
 
-    public native int mute(int i, int i2, int i3);
+    public native int mute(int audio, int video, int hold);
 
     public native int mute_status();
 
-    public native int native_function(int i, String[] strArr, byte[][] bArr, long[] jArr);
+    public native int native_function(int what, String[] sa, byte[][] ba, long[] la);
 
-    public native String phone_fqn(String str, int i, int i2);
+    public native String phone_fqn(String phone, int countryCode, int validateToLocal);
 
     public native String phone_strip(String str, int i);
 
-    public native int read(long j, int i);
+    public native int read(long session, int count);
 
     public native int read_contact(String str, long j, int i, long j2);
 
-    public native byte[] read_key(String str);
+    public native byte[] read_key(String key);
 
-    public native int reconnect(int i);
+    public native int reconnect(int mode);
 
-    public native int resend(long j);
+    public native int resend(long messageId);
 
-    public native int reset_database(int i);
+    public native int reset_database(int flags);
 
-    public native int rtc_update(int i, String str);
+    public native int rtc_update(int status, String sdp);
 
-    public native int send_activity(JniMessageParams jniMessageParams, String str, long j, long j2, int i);
+    public native int send_activity(JniMessageParams params, String peer, long activity, long d, int conv);
 
-    public native int send_message(JniMessageParams jniMessageParams, String str, byte[] bArr);
+    public native int send_message(JniMessageParams params, String peer, byte[] message);
 
-    public native int send_messagebundle(JniMessageParams jniMessageParams, String str, int i, int i2, String str2, String str3, byte[] bArr, byte[] bArr2, String str4, String str5, String str6, float f, float f2);
+    public native int send_messagebundle(JniMessageParams params, String peer, int type, int size, String url, String filePath, byte[] thumbnailSend, byte[] thumbnailView, String title, String message, String launchUrl, float lat, float lon);
 
     public native int send_pending_message(long j, int i);
 
-    public native int send_readreceipt(int i, String str, long j, long j2);
+    public native int send_readreceipt(int status, String address, long messageId, long groupId);
 
-    public native int set_accesstoken(String str);
+    public native int set_accesstoken(String token);
 
-    public native int set_bufferlen(int i, int i2);
+    public native int set_bufferlen(int bytes, int enable);
 
-    public native void set_call_interface(int i, long j);
+    public native void set_call_interface(int type, long flags);
 
-    public native void set_callprocessing(int i, int i2);
+    public native void set_callprocessing(int mode, int arg);
 
-    public native int set_config(long j, long j2, String str);
+    public native int set_config(long type, long cookie, String config);
 
-    public native int set_database(String str);
+    public native int set_database(String name);
 
-    public native int set_debug(int i, String str, long j);
+    public native int set_debug(int flags, String server, long id);
 
-    public native void set_device(int i, int i2, String str, String str2, String str3, int i3, String[] strArr, String[] strArr2);
+    public native void set_device(int width, int height, String density, String packageName, String version, int sdkVersion, String[] model, String[] manufacturer);
 
     public native void set_devicestate(int i);
 
-    public native int set_e2e(int i, int i2);
+    public native int set_e2e(int level, int secureOnly);
 
-    public native int set_e2e_aad(String str, String str2);
+    public native int set_e2e_aad(String peer, String data);
 
-    public native int set_e2e_ciphers(long j, long j2);
+    public native int set_e2e_ciphers(long ciphers, long rsaCiphers);
 
     public native int set_e2e_config(int i, long j, long j2, long j3, long j4);
 
-    public native int set_e2e_export(String str);
+    public native int set_e2e_export(String path);
 
-    public native int set_e2e_key(String str, String str2);
+    public native int set_e2e_key(String peer, String key);
 
-    public native int set_e2e_pass(String str, String str2);
+    public native int set_e2e_pass(String peer, String password);
 
-    public native int set_e2e_reset(String str);
+    public native int set_e2e_reset(String peer);
 
-    public native int set_e2e_taglen(int i);
+    public native int set_e2e_taglen(int taglen);
 
     public native void set_key(String str, long j);
 
-    public native void set_loginflags(int i);
+    public native void set_loginflags(int loginFlags);
 
     public native void set_network(int i, int i2, int i3, int i4);
 
-    public native void set_onlinestatus_mode(int i);
+    public native void set_onlinestatus_mode(int mode);
 
-    public native void set_onlinestatus_privacy(int i);
+    public native void set_onlinestatus_privacy(int flagsPrivacy);
 
-    public native void set_onlinestatus_target(long j);
+    public native void set_onlinestatus_target(long time);
 
-    public native void set_pushtoken(String str);
+    public native void set_pushtoken(String token);
 
-    public native long set_readsession(long j, int i, long j2, String str, long j3, String str2, int i2);
+    public native long set_readsession(long session, int flags, long threadId, String peer, long groupId, String query, int listenerHash);
 
-    public native void set_security(int i);
+    public native void set_security(int enable);
 
     public native int start();
 
     public native int stop();
 
-    public native int subscribe_provisional(String[] strArr, long j, int i, int i2, long j2);
+    public native int subscribe_provisional(String[] addresses, long j, int flags, int expiryInSeconds, long topicid);
 
-    public native int sync(long j, int i);
+    public native int sync(long session, int count);
 
-    public native int update_message(long j, long j2, int i, byte[] bArr, String str);
+    public native int update_message(long mid, long flags, int status, byte[] data, String filePath);
 
-    public native int webhook(long j, int i, String str, String str2);
+    public native int webhook(long mid, int expiry, String peer, String message);
 
     /**
      * Plain field holder passed to the native send, forward and activity calls. Every field starts
