@@ -834,9 +834,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
             return false;
         }
 
-        JNIAPI.JniMessageParams nms = new JNIAPI.JniMessageParams();
+        JNIAPI.JniMessageParams params = new JNIAPI.JniMessageParams();
         // The class name is passed in JNI slash form, along with the root path and the SDK level.
-        if (!api.setup(c, rootPath, "com/galvolia/api/Galvolia", nms, Build.VERSION.SDK_INT)) {
+        if (!api.setup(c, rootPath, "com/galvolia/api/Galvolia", params, Build.VERSION.SDK_INT)) {
             return false;
         }
 

@@ -87,7 +87,7 @@ public final class ListenerRegistry {
     protected final synchronized boolean setUserProfile(GalvoliaProfile profile, boolean isNew) {
         // Listeners are informed only when bit 0x4000000 was clear on entry. The bit is stripped
         // before the profile is stored.
-        boolean trueProfile = ((profile.flag & Profile.FLAG_DONTNOTIFY) == 0);
+        boolean notifyListeners = ((profile.flag & Profile.FLAG_DONTNOTIFY) == 0);
         profile.flag &= ~Profile.FLAG_DONTNOTIFY;
 
         // A non-group profile carrying the self address updates selfProfile and never enters the
@@ -135,7 +135,7 @@ public final class ListenerRegistry {
         // Stamping the update time makes any sorted cache built before it stale.
         lastUpdateTime = System.currentTimeMillis();
 
-        if (!isNew && trueProfile) {
+        if (!isNew && notifyListeners) {
             profile.informListeners();
         }
 
@@ -290,7 +290,7 @@ public final class ListenerRegistry {
                         if (!TextUtils.isEmpty(address)) {
                             int profileSyncFlags = Galvolia.getJniApi().get_sync_flags(address);
                             boolean autoSyncContacts = Galvolia.isAutoSyncContactsEnabled();
-                            int tempGroupId = 0;
+                            int syncGroupId = 0;
                             boolean syncContacts = false;
 
                             // A negative value means no stored flags. Otherwise bit 0x4000 is
@@ -299,7 +299,7 @@ public final class ListenerRegistry {
                             // with both sync options set.
                             if (profileSyncFlags >= 0) {
                                 profileSyncFlags &= ~Profile.SYNCFLAG_DELETED;
-                                tempGroupId = profileSyncFlags >> 16;
+                                syncGroupId = profileSyncFlags >> 16;
                                 syncContacts = (profileSyncFlags & 1) > 0;
                                 if (!autoSyncContacts) {
                                     autoSyncContacts = (profileSyncFlags & 2) > 0;
@@ -311,7 +311,7 @@ public final class ListenerRegistry {
                                 }
                             }
 
-                            Galvolia.syncContact(address, syncContacts, autoSyncContacts, tempGroupId, true);
+                            Galvolia.syncContact(address, syncContacts, autoSyncContacts, syncGroupId, true);
                         }
 
                         if (isSync)
