@@ -39,7 +39,7 @@ public final class FileInfoCache  {
         key += Integer.toString(mode) + ":";
         key += source + ":";
         // uploads are keyed by local path, everything else by url
-        if(1 == mode)
+        if(FileInfo.MODE_UPLOAD == mode)
             key += path.isEmpty() ? Long.toString(mid) : path;
         else key += url;
 
@@ -47,16 +47,14 @@ public final class FileInfoCache  {
     }
 
     private String keyOf(FileInfo f) {
-        String key = "";
         if(!TextUtils.isEmpty(f.key))
             return f.key;
 
-        key = buildKey(f.mid, f.mode, f.source, f.getPath(), f.getUrl());
-        return key;
+        return buildKey(f.mid, f.mode, f.source, f.getPath(), f.getUrl());
     }
 
 
-    public FileInfo getOrCreateFileInfo(MessageParams p, long mid, int mode, int profile, int source, String filename, String url, FileTransferListener l) {
+    public FileInfo getOrCreateFileInfo(MessageParams p, long mid, int mode, int type, int source, String filename, String url, FileTransferListener l) {
         FileInfo f = null;
 
         String key = buildKey(mid, mode, source, filename, url);
@@ -70,8 +68,8 @@ public final class FileInfoCache  {
             f.mode = mode;
             f.params = p;
             f.mid = mid;
-            f.status = 0;
-            f.type = profile;
+            f.status = FileInfo.STATUS_IDLE;
+            f.type = type;
             f.source = source;
             f.filePath = filename;
             f.setUrl(url);

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -425,7 +426,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     private static Intent restartIntent = null;
 
     private NetworkStateReceiver networkReceiver = null;
-    private String crashSessionKeyField = null;
+    private String crashMessage = null;
 
     /**
      * This handler is created with the no-argument constructor, so it binds to the looper of the
@@ -512,7 +513,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                 if (null == params)
                     return;
 
-                byte[] sa = b.getByteArray("data");
+                byte[] data = b.getByteArray("data");
 
                 // Presence messages go only to presence listeners and never reach the message
                 // listeners.
@@ -525,10 +526,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
                 if (null == mlistener) {
                     for (MessageListener listener : messageListeners) {
-                        listener.Galvolia_onMessage(params, sa);
+                        listener.Galvolia_onMessage(params, data);
                     }
                 } else {
-                    mlistener.Galvolia_onMessage(params, sa);
+                    mlistener.Galvolia_onMessage(params, data);
                 }
 
             } else if (WHAT_MESSAGE_STATUS == mtype) {
@@ -622,8 +623,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
                 byte[] image = b.getByteArray("thumbnail");
                 if (null != image && image.length != 0) {
-                    Bitmap bmp = BitmapStore.fromBytes(image);
-                    location.image = bmp;
+                    location.image = BitmapStore.fromBytes(image);
                 }
 
                 if (null == mlistener) {
@@ -641,9 +641,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     isOutgoing = false;
 
                 int mode = (isOutgoing) ? FileInfo.MODE_UPLOAD : FileInfo.MODE_DOWNLOAD;
-                String sp = b.getString("filepath");
+                String path = b.getString("filepath");
                 String url = b.getString("url");
-                FileInfo info = Galvolia.getFileInstance(params, params.mid, mode, FileInfo.SOURCE_MESSAGE, FileInfo.TYPE_AUTO, sp, url, null);
+                FileInfo info = Galvolia.getFileInstance(params, params.mid, mode, FileInfo.SOURCE_MESSAGE, FileInfo.TYPE_AUTO, path, url, null);
                 // File details are filled in, and a transfer is started, only for an instance that
                 // is idle at 0 progress. A cached instance that is already moving is passed to
                 // listeners as it is.
@@ -660,8 +660,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     info.lat = b.getFloat("lat");
                     info.lon = b.getFloat("lon");
 
-                    Bitmap bmp = BitmapStore.fromBytes(info.thumbnailView);
-                    info.image = bmp;
+                    info.image = BitmapStore.fromBytes(info.thumbnailView);
 
                     info.transferred = false;
 
@@ -734,7 +733,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
                             // Status -1 is the same value the other update_message calls here pass
                             // when they do not set MSGSTATUS_FAIL.
-                            api.update_message(fmid, FLAG_FILETRANSFERRED, 0 - 1, jpeg, info.filePath);
+                            api.update_message(fmid, FLAG_FILETRANSFERRED, -1, jpeg, info.filePath);
                         } catch (Exception e) {
                             new StringBuilder("Bitmap exception: ").append(e);
                         }
@@ -750,7 +749,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     if (FileInfo.MODE_UPLOAD == info.mode) {
                         api.update_message(fmid, FLAG_FILEFAILED, MSGSTATUS_FAIL, null, null);
                     } else {
-                        api.update_message(fmid, FLAG_FILEFAILED, 0 - 1, null, null);
+                        api.update_message(fmid, FLAG_FILEFAILED, -1, null, null);
                     }
                 }
 
@@ -835,9 +834,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
             return false;
         }
 
-        JNIAPI.JniMessageParams nms = new JNIAPI.JniMessageParams();
+        JNIAPI.JniMessageParams params = new JNIAPI.JniMessageParams();
         // The class name is passed in JNI slash form, along with the root path and the SDK level.
-        if (!api.setup(c, rootPath, "com/galvolia/api/Galvolia", nms, Build.VERSION.SDK_INT)) {
+        if (!api.setup(c, rootPath, "com/galvolia/api/Galvolia", params, Build.VERSION.SDK_INT)) {
             return false;
         }
 
@@ -1073,14 +1072,14 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
         // The directories are passed by position: profile thumbnails, profile images, images,
         // videos, and then other files.
-        String[] sa = {
+        String[] dirs = {
                 getFilePath(FileInfo.TYPE_PROFILETHUMBNAIL),
                 getFilePath(FileInfo.TYPE_PROFILEIMAGE),
                 getFilePath(FileInfo.TYPE_IMAGE),
                 getFilePath(FileInfo.TYPE_VIDEO),
                 getFilePath(FileInfo.TYPE_OTHER)
         };
-        api.native_function(1, sa, null, null);
+        api.native_function(1, dirs, null, null);
 
         return true;
     }
@@ -1353,44 +1352,44 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * Add Listeners - invoke this function to add listeners to listen to
      * message, presence and connection events.
      *
-     * @param mp listeners such as {@link MessageListener},
+     * @param listener listeners such as {@link MessageListener},
      *           {@link PresenceListener}
      */
-    public static synchronized int addListener(Object mp) {
+    public static synchronized int addListener(Object listener) {
         // One object may register as several listener kinds. The sets hold listeners weakly, so
         // the caller must keep its own reference or callbacks stop. The UI helper, message filter
         // and file handler are single slots that are replaced here.
-        if (mp instanceof MessageListener)
-            messageListeners.add((MessageListener) mp);
-        if (mp instanceof PresenceListener)
-            presenceListeners.add((PresenceListener) mp);
-        if (mp instanceof ConnectionListener)
-            connectionListeners.add((ConnectionListener) mp);
-        if (mp instanceof EndToEndEncryptionListener)
-            encryptionListeners.add((EndToEndEncryptionListener) mp);
-        if (mp instanceof CallListener) {
+        if (listener instanceof MessageListener)
+            messageListeners.add((MessageListener) listener);
+        if (listener instanceof PresenceListener)
+            presenceListeners.add((PresenceListener) listener);
+        if (listener instanceof ConnectionListener)
+            connectionListeners.add((ConnectionListener) listener);
+        if (listener instanceof EndToEndEncryptionListener)
+            encryptionListeners.add((EndToEndEncryptionListener) listener);
+        if (listener instanceof CallListener) {
             synchronized (callListeners) {
-                callListeners.add((CallListener) mp);
+                callListeners.add((CallListener) listener);
             }
         }
 
-        if (mp instanceof ConfListener) {
+        if (listener instanceof ConfListener) {
             synchronized (confListeners) {
-                confListeners.add((ConfListener) mp);
+                confListeners.add((ConfListener) listener);
             }
         }
-        if (mp instanceof ProfileListener)
-            profileListeners.add((ProfileListener) mp);
-        if (mp instanceof GroupListener)
-            groupListeners.add((GroupListener) mp);
-        if (mp instanceof UIHelperListner)
-            uiHelperListener = (UIHelperListner) mp;
-        if (mp instanceof MessageFilter)
-            messageFilter = (MessageFilter) mp;
-        if (mp instanceof FileTransferHandler)
-            fileTransferHandler = (FileTransferHandler) mp;
-        if (mp instanceof AppStateListener)
-            appStateListeners.add((AppStateListener) mp);
+        if (listener instanceof ProfileListener)
+            profileListeners.add((ProfileListener) listener);
+        if (listener instanceof GroupListener)
+            groupListeners.add((GroupListener) listener);
+        if (listener instanceof UIHelperListner)
+            uiHelperListener = (UIHelperListner) listener;
+        if (listener instanceof MessageFilter)
+            messageFilter = (MessageFilter) listener;
+        if (listener instanceof FileTransferHandler)
+            fileTransferHandler = (FileTransferHandler) listener;
+        if (listener instanceof AppStateListener)
+            appStateListeners.add((AppStateListener) listener);
 
         return 0;
     }
@@ -1400,38 +1399,38 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * {@link MessageListener}, {@link PresenceListener} etc from getting future
      * notifications
      *
-     * @param mp listeners
+     * @param listener listeners
      */
-    public static synchronized int removeListener(Object mp) {
-        if (mp instanceof MessageListener)
-            messageListeners.remove((MessageListener) mp);
-        if (mp instanceof PresenceListener)
-            presenceListeners.remove((PresenceListener) mp);
-        if (mp instanceof CallListener) {
+    public static synchronized int removeListener(Object listener) {
+        if (listener instanceof MessageListener)
+            messageListeners.remove((MessageListener) listener);
+        if (listener instanceof PresenceListener)
+            presenceListeners.remove((PresenceListener) listener);
+        if (listener instanceof CallListener) {
             synchronized (callListeners) {
-                callListeners.remove((CallListener) mp);
+                callListeners.remove((CallListener) listener);
             }
         }
-        if (mp instanceof ConfListener) {
+        if (listener instanceof ConfListener) {
             synchronized (confListeners) {
-                confListeners.remove((ConfListener) mp);
+                confListeners.remove((ConfListener) listener);
             }
         }
-        if (mp instanceof ConnectionListener)
-            connectionListeners.remove((ConnectionListener) mp);
-        if (mp instanceof EndToEndEncryptionListener)
-            encryptionListeners.remove((EndToEndEncryptionListener) mp);
-        if (mp instanceof ProfileListener)
-            profileListeners.remove((ProfileListener) mp);
-        if (mp instanceof GroupListener)
-            groupListeners.remove((GroupListener) mp);
+        if (listener instanceof ConnectionListener)
+            connectionListeners.remove((ConnectionListener) listener);
+        if (listener instanceof EndToEndEncryptionListener)
+            encryptionListeners.remove((EndToEndEncryptionListener) listener);
+        if (listener instanceof ProfileListener)
+            profileListeners.remove((ProfileListener) listener);
+        if (listener instanceof GroupListener)
+            groupListeners.remove((GroupListener) listener);
         // A single slot is cleared only when it holds this same object.
-        if (mp instanceof MessageFilter && mp == messageFilter)
+        if (listener instanceof MessageFilter && listener == messageFilter)
             messageFilter = null;
-        if (mp instanceof FileTransferHandler && mp == fileTransferHandler)
+        if (listener instanceof FileTransferHandler && listener == fileTransferHandler)
             fileTransferHandler = null;
-        if (mp instanceof AppStateListener)
-            appStateListeners.remove((AppStateListener) mp);
+        if (listener instanceof AppStateListener)
+            appStateListeners.remove((AppStateListener) listener);
 
         return 0;
     }
@@ -1624,7 +1623,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         // The chosen path is written to the message before the transfer starts, so a later read
         // finds the same file.
         if (updateDb)
-            api.update_message(fi.mid, 0, 0 - 1, null, fi.filePath);
+            api.update_message(fi.mid, 0, -1, null, fi.filePath);
 
         if (100 == progress) {
             updateFileTransferProgress(fi, 100, FileInfo.STATUS_INPROGRESS);
@@ -1767,14 +1766,14 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         // maxDimension defaults to 1280 and is never below thumbnailMaxWidth. For example, with
         // thumbnailMaxWidth 300, a request of 200 becomes 300.
         if (0 == fi.maxDimension)
-            fi.maxDimension = 1280;
+            fi.maxDimension = FileInfo.DEFAULT_MAX_DIMENSION;
         else if (fi.maxDimension < thumbnailMaxWidth)
             fi.maxDimension = thumbnailMaxWidth;
 
         // The default maxSize is 300 * 1024 = 307200 bytes. An unscaled image smaller than this is
         // copied byte for byte rather than re-encoded.
         if (0 == fi.maxSize)
-            fi.maxSize = 300 /*KB*/ * 1024;
+            fi.maxSize = FileInfo.MAX_UNSCALED_FILE_SIZE;
 
         if (FileInfo.TYPE_IMAGE == fi.type) {
             Bitmap bmp = null;
@@ -1865,10 +1864,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     public static int sendLocation(MessageParams params, long mid, Location l) {
         refreshMessageProfile(params, mid);
         JNIAPI.JniMessageParams jniparams = toJniParams(params, mid);
-        int r = api.send_messagebundle(jniparams, params.peer, 0, 0, null, null, null, null,
+        return api.send_messagebundle(jniparams, params.peer, 0, 0, null, null, null, null,
                 l.title, l.message, null, (float) l.lat, (float) l.lon);
-
-        return r;
     }
 
     public static int forwardMessage(MessageParams params, long mid, long refmid) {
@@ -1882,12 +1879,12 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * "LOC-" file, which is read and then deleted. The bytes are stored with the message. The
      * listener is held weakly and is told only if it still exists.
      */
-    public static void updateLocationImage(final MessageParams params, final Location l, MessageListener mp) {
+    public static void updateLocationImage(final MessageParams params, final Location l, MessageListener listener) {
         if (l.downloadInProgress)
             return;
         final String path;
         final Location location = l;
-        final WeakReference<MessageListener> weakListener = new WeakReference<MessageListener>(mp);
+        final WeakReference<MessageListener> weakListener = new WeakReference<MessageListener>(listener);
 
         l.downloadInProgress = true;
         String url = api.get_mapimage_url((float) l.lat, (float) l.lon, thumbnailMaxWidth, l.zoom, l.title);
@@ -1908,15 +1905,15 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
                     return true;
 
                 try {
-                    byte[] f = FileUtils.readFile(path, true);
+                    byte[] data = FileUtils.readFile(path, true);
                     deleteFile(path);
 
-                    location.image = BitmapStore.fromBytes(f);
+                    location.image = BitmapStore.fromBytes(data);
                     if (null == location.image)
                         return true;
 
                     location.update = true;
-                    api.update_message(location.mid, 0, 0 - 1, f, null);
+                    api.update_message(location.mid, 0, -1, data, null);
 
                     Thread.sleep(100);
                     MessageListener mlistener = weakListener.get();
@@ -1967,15 +1964,15 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * only reads the interval.
      */
     public static int setMessageRetractionInterval(long interval) {
-        return api.delete_policy(interval, 0 - 1);
+        return api.delete_policy(interval, -1);
     }
 
     public static int getMessageRetractionInterval() {
-        return api.delete_policy(0 - 1, 0 - 1);
+        return api.delete_policy(-1, -1);
     }
 
     public static void setRemoteRetractionPolicy(long policy) {
-        api.delete_policy(0 - 1, policy);
+        api.delete_policy(-1, policy);
     }
 
     public static void setMessageRetractionPolicy(long policy) {
@@ -1990,9 +1987,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return api.delete_message_ids(ids, 1, 1);
     }
 
-    public static int wipeAndRecallMessage(long ids) {
+    public static int wipeAndRecallMessage(long id) {
         long[] m = new long[1];
-        m[0] = ids;
+        m[0] = id;
         return wipeAndRecallMessages(m);
     }
 
@@ -2493,13 +2490,12 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return fileCache.getOrCreateFileInfo(p, mid, mode, type, source, filePath, url, listener);
     }
 
-    public static byte[] getThumbnail(String path, int crop, int size, int quality, int flags) {
-        return BitmapStore.getThumbnail(path, crop, size, quality, flags);
+    public static byte[] getThumbnail(String path, int width, int height, int quality, int flags) {
+        return BitmapStore.getThumbnail(path, width, height, quality, flags);
     }
 
     public static byte[] getThumbnail(Bitmap bmp, int width, int height, int quality, int flags) {
-        byte[] jpg = BitmapStore.getThumbnail(bmp, width, height, quality, flags);
-        return jpg;
+        return BitmapStore.getThumbnail(bmp, width, height, quality, flags);
     }
 
     public static Bitmap getBitmapFromBuffer(byte[] jpeg) {
@@ -2708,20 +2704,20 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     /**
-     * Logs are stored under "crashsign" with mode 1 only when the mode 3 call returns 0. The
-     * session key is kept for onCrashLogsCompleted.
+     * Signatures are stored under "crashsign" with mode 1 only when the mode 3 call returns 0. The
+     * message is kept for onCrashLogsCompleted.
      */
     @Override
-    public final boolean onCrashLogs(String logs, String sessionKey) {
+    public final boolean onCrashLogs(String signature, String message) {
         Galvolia.getTimestamp();
-        if (TextUtils.isEmpty(logs))
+        if (TextUtils.isEmpty(signature))
             return false;
 
-        this.crashSessionKeyField = sessionKey;
-        int r = Galvolia.api.access_key("crashsign", logs, 3);
+        this.crashMessage = message;
+        int r = Galvolia.api.access_key("crashsign", signature, 3);
 
         if (0 == r) {
-            Galvolia.api.access_key("crashsign", logs, 1);
+            Galvolia.api.access_key("crashsign", signature, 1);
             return true;
         }
 
@@ -2731,7 +2727,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     @Override
     public final void onCrashLogsCompleted() {
         if (null != crashListener)
-            crashListener.Galvolia_onCrash(crashSessionKeyField);
+            crashListener.Galvolia_onCrash(crashMessage);
     }
 
     private static void notifyAppStateListeners() {
@@ -2946,16 +2942,16 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * other code returns 0.
      */
     public static int on_native_callback(int what, String[] sa, byte[][] ba, long[] la) {
-        GalvoliaUtils.NativeArgs mns = new GalvoliaUtils.NativeArgs(sa, ba, la);
+        GalvoliaUtils.NativeArgs args = new GalvoliaUtils.NativeArgs(sa, ba, la);
 
         if (10 == what)
-            return on_contact(mns);
+            return on_contact(args);
         else if (11 == what)
-            return on_member(mns);
+            return on_member(args);
         else if (12 == what)
-            return on_group_perm(mns);
+            return on_group_perm(args);
         else if (13 == what)
-            return on_group_error(mns);
+            return on_group_error(args);
 
         return 0;
     }
@@ -3026,10 +3022,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         sendToHandler(b, WHAT_CONNECTION, null);
     }
 
-    public static void on_activity(int channel, long groupid, String from, long count, long val) {
+    public static void on_activity(int channel, long groupid, String from, long activity, long value) {
         Bundle b = create_bundle(WHAT_ACTIVITY, channel, 0, 0, groupid, 0, 0, 0, from, 0);
-        b.putLong("activity", count);
-        b.putLong("activityval", val);
+        b.putLong("activity", activity);
+        b.putLong("activityval", value);
         sendToHandler(b, WHAT_ACTIVITY, null);
     }
 
@@ -3149,9 +3145,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
      * Fields are read in the order the native side packs them. A positive id makes a group
      * profile.
      */
-    public static int on_contact(GalvoliaUtils.NativeArgs mns) {
+    public static int on_contact(GalvoliaUtils.NativeArgs args) {
         GalvoliaProfile contact;
-        long id = mns.nextLong(0);
+        long id = args.nextLong(0);
 
         if (id > 0) {
             contact = new GalvoliaGroupProfile();
@@ -3160,18 +3156,18 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         }
 
         contact.groupid = id;
-        contact.address = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.imageUrl = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.name = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.status = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.info = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.custom = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.groupAdmin = GalvoliaUtils.byteToString(mns.nextBytes());
-        contact.uid = mns.nextLong(0);
-        contact.flag = mns.nextLong(0);
-        contact.syncFlags = mns.nextLong(0);
-        contact.localProfileFields = mns.nextLong(0);
-        contact.groupAdminFlags = mns.nextLong(0);
+        contact.address = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.imageUrl = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.name = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.status = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.info = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.custom = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.groupAdmin = GalvoliaUtils.byteToString(args.nextBytes());
+        contact.uid = args.nextLong(0);
+        contact.flag = args.nextLong(0);
+        contact.syncFlags = args.nextLong(0);
+        contact.localProfileFields = args.nextLong(0);
+        contact.groupAdminFlags = args.nextLong(0);
 
         // Groups carry no address, and user profiles carry no admin fields.
         if (contact.groupid > 0) {
@@ -3183,10 +3179,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 
         // Bit 0x10 of flag routes the record to setSelfProfile. Bit 0x4000 of syncFlags removes
         // it; any other record is stored as a user profile.
-        if ((contact.flag & 0x10L) > 0) {
+        if ((contact.flag & Profile.FLAG_SELFPROFILE) > 0) {
             profileManager.setSelfProfile(contact);
         } else {
-            if ((contact.syncFlags & 0x4000L) > 0) {
+            if ((contact.syncFlags & Profile.SYNCFLAG_DELETED) > 0) {
                 profileManager.removeProfile(contact);
             } else {
                 profileManager.setUserProfile(contact, false);
@@ -3196,18 +3192,18 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return 0;
     }
 
-    public static int on_group_perm(GalvoliaUtils.NativeArgs mns) {
-        GroupManager.onGroupPermissions(mns);
+    public static int on_group_perm(GalvoliaUtils.NativeArgs args) {
+        GroupManager.onGroupPermissions(args);
         return 0;
     }
 
-    public static int on_group_error(GalvoliaUtils.NativeArgs mns) {
-        GroupManager.onGroupError(mns);
+    public static int on_group_error(GalvoliaUtils.NativeArgs args) {
+        GroupManager.onGroupError(args);
         return 0;
     }
 
-    public static int on_member(GalvoliaUtils.NativeArgs mns) {
-        groupManager.onMember(mns);
+    public static int on_member(GalvoliaUtils.NativeArgs args) {
+        groupManager.onMember(args);
         return 0;
     }
 
@@ -3216,8 +3212,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         if (null != profile) profile.on_e2e_status(status);
     }
 
-    public static int on_http_status(long mid, int code, int state, long totalLength, long totalTosend, long totalSent, String meta, String uploadurl, String response, String obj, int conn) {
-        return HttpManager.onHttpStatus(mid, code, state, totalLength, totalTosend, totalSent, meta, uploadurl, response, obj, conn);
+    public static int on_http_status(long id, int code, int state, long totalLength, long totalToSend, long totalSent, String meta, String uploadUrl, String response, String obj, int conn) {
+        return HttpManager.onHttpStatus(id, code, state, totalLength, totalToSend, totalSent, meta, uploadUrl, response, obj, conn);
     }
 
     public static int on_http_data(long id, int state, int flags, byte[] data) {
@@ -3236,8 +3232,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         return api.phone_fqn(phone, countryCode, validateToLocal);
     }
 
-    public static String getFirstName(String address) {
-        return api.get_firstname(address);
+    public static String getFirstName(String name) {
+        return api.get_firstname(name);
     }
 
     protected static void invokeRestartIfNeeded() {
@@ -3280,7 +3276,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         serviceContext = ctx;
         packageName = ctx.getPackageName();
         restartIntent = intentOnRestart;
-        ctx.getPackageManager().setComponentEnabledSetting(new ComponentName(ctx, GenericReceiver.class), 1, 1);
+        ctx.getPackageManager().setComponentEnabledSetting(new ComponentName(ctx, GenericReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         if (null == connection)
             connection = new BackgroundServiceConnection();
 
@@ -3289,7 +3285,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         Intent intent = new Intent(ctx, GalvoliaService.class);
         try {
             ctx.startService(intent);
-            ctx.bindService(intent, connection, 1);
+            ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             new StringBuilder("Service exception: ").append(e);
         }
@@ -3344,7 +3340,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static int setMessageUserFlags(long mid, int flags) {
-        return api.update_message(mid, flags, 0 - 1, null, null);
+        return api.update_message(mid, flags, -1, null, null);
     }
 
     public static class Http {
@@ -3614,7 +3610,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public interface CrashListener {
-        void Galvolia_onCrash(String crashSessionKey);
+        void Galvolia_onCrash(String message);
     }
 
     public interface RestartListener {
@@ -4478,11 +4474,11 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         }
 
         public void setPeer(String address) {
-            setParams(address, 0, 3, 0);
+            setParams(address, 0, FLAG_DEFAULT, ORIGIN_REALTIME);
         }
 
         public void setGroup(long groupId) {
-            setParams(null, groupId, 3, 0);
+            setParams(null, groupId, FLAG_DEFAULT, ORIGIN_REALTIME);
         }
 
         public void setFlag(int flags) {

@@ -24,7 +24,7 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
 
     public final boolean Galvolia_onStartFileTransfer(FileInfo f) {
         boolean success = false;
-        if (0 == f.mode) {
+        if (FileInfo.MODE_DOWNLOAD == f.mode) {
             success = startDownload(f.getParams(), f);
         } else {
             success = startUpload(f);
@@ -49,9 +49,6 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
             return false;
         }
 
-        long mid = 0;
-        mid = f.mid;
-
         Http h = null;
 
         String uploadURL = Galvolia.getUploadUrl();
@@ -65,9 +62,8 @@ public final class HttpFileTransferHandler implements FileTransferHandler {
         params.putString("auth", Galvolia.getUploadAuthToken());
         params.putString("sender", Galvolia.getAddress());
         params.putLong("uid", Galvolia.getUid());
-        int profile = 0;
-        params.putLong("mid", mid);
-        params.putInt("profile", profile);
+        params.putLong("mid", f.mid);
+        params.putInt("profile", 0);
 
         // The counter is raised before queuing. The upload listener lowers it when the transfer
         // finishes or fails.
