@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.tallatro.estusolucionEspecialesJS.modelos.MenuPrincipal;
-import com.tallatro.estusolucionEspecialesJS.receiver.GPSReceiver;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.cargueGuias.CargueActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.enReparto.ListaGuiasActivity;
 import com.tallatro.estusolucionEspecialesJS.ui.logistica.escaneoGuia.EscaneoCodigoActivity;
